@@ -1,0 +1,5 @@
+package com.quanera.sonicmax;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
