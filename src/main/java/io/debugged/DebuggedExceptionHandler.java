@@ -40,6 +40,9 @@ public class DebuggedExceptionHandler implements Thread.UncaughtExceptionHandler
 			Log.d(TAG, "Writing unhandled exception to: " + filePath + "/" + stringValue + ".stacktrace");
 
 			BufferedWriter bos = new BufferedWriter(new FileWriter(filePath + "/" + stringValue + ".stacktrace"));
+			// The two header lines that Debugged.submitStackTraces skips: Android version, phone model.
+			bos.write(android.os.Build.VERSION.RELEASE + "\n");
+			bos.write(android.os.Build.MODEL + "\n");
 			bos.write(result.toString());
 			bos.flush();
 			bos.close();

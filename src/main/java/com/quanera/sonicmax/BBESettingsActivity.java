@@ -19,6 +19,7 @@ public class BBESettingsActivity extends Activity implements View.OnTouchListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_bbe_settings);
         dial1 = (DialImage) this.findViewById(R.id.activity_bbe_settings_img_dial_1);
         dial2 = (DialImage) this.findViewById(R.id.activity_bbe_settings_img_dial_2);
         dial3 = (DialImage) this.findViewById(R.id.activity_bbe_settings_img_dial_3);

@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 
         // set up the native engine with the first preset
         PresetFactory presetFactory = PresetFactory.getInstance(this);
-        List<BasePreset> presetList = presetFactory.getPresets();
+        List<? extends BasePreset> presetList = presetFactory.getPresets();
 
         // Throws if the factory returns no presets. Only the first init call has any effect, so a
         // recreated activity does not reset the engine or its preset.

@@ -155,6 +155,7 @@ public class NativeAudio {
         start();
         BBEsoundPlayer(assetManager, song.getData(),
                 SourceType.SOURCE_FILE_PATH.getValue());
+        context.startService(new Intent(context, NativeAudioService.class));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.quanera.sonicmax.NativeAudio;
 import com.quanera.sonicmax.R;
 import com.quanera.sonicmax.adapters.PresetsAdapter;
 import com.quanera.sonicmax.billing.PurchasedItems;
@@ -113,6 +114,7 @@ public class PresetFragment extends DrawerFragment {
 						new Intent("com.quanera.sonicmax.GO_TO_STORE"));
 			} else {
 				PresetFactory.getInstance(getActivity()).setCurrentPreset(p);
+				NativeAudio.getInstance().setPreset(p);
 
 				getActivity().sendBroadcast(
 						new Intent("com.quanera.sonicmax.PRESET_CHANGED"));

@@ -216,7 +216,7 @@ public class AlbumsFragment extends TabFragment {
     }
 
     /**
-     * The list is refilled in place inside the callback and the adapter is then notified. The
+     * The list is refilled in place inside the callback and the adapter then takes a new cursor. The
      * scope follows the same null-artist rule as getCursor.
      */
     private void refresh() {
@@ -226,7 +226,7 @@ public class AlbumsFragment extends TabFragment {
                 public void finished(List<Album> result) {
                     albums.clear();
                     albums.addAll(result);
-                    albumsAdapter.notifyDataSetChanged();
+                    albumsAdapter.changeCursor(getCursor());
                 }
             });
         } else {
@@ -235,7 +235,7 @@ public class AlbumsFragment extends TabFragment {
                 public void finished(List<Album> result) {
                     albums.clear();
                     albums.addAll(result);
-                    albumsAdapter.notifyDataSetChanged();
+                    albumsAdapter.changeCursor(getCursor());
                 }
             });
         }

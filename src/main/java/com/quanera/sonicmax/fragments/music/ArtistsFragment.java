@@ -208,7 +208,7 @@ public class ArtistsFragment extends TabFragment {
                 Log.d("BBESonicMax", "In fragments finished");
                 artists.clear();
                 artists.addAll(result);
-                artistsAdapter.notifyDataSetChanged();
+                artistsAdapter.changeCursor(getCursor());
             }
         });
     }

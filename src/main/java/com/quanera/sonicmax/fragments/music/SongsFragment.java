@@ -208,7 +208,7 @@ public class SongsFragment extends TabFragment {
 						{
                             songs.clear();
                             songs.addAll(result);
-                            songsAdapter.notifyDataSetChanged();
+                            songsAdapter.changeCursor(getCursor());
 						}
 					}
 				};

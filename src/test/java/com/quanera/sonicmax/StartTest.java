@@ -1,0 +1,53 @@
+package com.quanera.sonicmax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.quanera.sonicmax.fragments.EmptyDrawerFragment;
+import com.quanera.sonicmax.fragments.MusicMenuFragment;
+import com.quanera.sonicmax.media.Playlist;
+import com.quanera.sonicmax.media.PlaylistManager;
+import com.quanera.sonicmax.media.Song;
+import com.quanera.sonicmax.media.SongQueue;
+import com.quanera.sonicmax.presets.PresetFactory;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standins.EngineStandIn;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void opensOnMusicWithEngineQueueAndPlaylistsReady() throws Exception {
+        List<Song> songs = library();
+        SongQueue.getInstance().addSongs(app, songs);
+        Playlist playlist = new Playlist();
+        playlist.setName("Saved");
+        playlist.setSongIds(Arrays.asList(songs.get(0).getId()));
+        PlaylistManager.getInstance().setPlaylist(playlist);
+        PlaylistManager.getInstance().save(app);
+        // a new process: only what was saved comes back
+        newProcess();
+
+        MainActivity activity = start();
+
+        assertTrue(activity.btnMusic.isSelected());
+        assertEquals(View.VISIBLE, activity.viewMusic.getVisibility());
+        assertEquals(View.GONE, activity.viewStore.getVisibility());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.flow_item_music_content) instanceof MusicMenuFragment);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.activity_main_drawer_content) instanceof EmptyDrawerFragment);
+        assertTrue(activity.findViewById(R.id.frag_now_playing_lbl_title).isShown() || !activity.drawer.isOpened());
+        assertEquals(7, PresetFactory.getInstance(activity).getPresets().size());
+
+        assertEquals(3, NativeAudio.play_state_play);
+        double[] engine = EngineStandIn.values();
+        assertEquals(NativeAudio.getInstance().getBbeFreq(), engine[16], 0);
+        assertEquals(3, SongQueue.getInstance().getQueue().size());
+        assertTrue(PlaylistManager.getInstance().getPlaylists().containsKey("Saved"));
+    }
+}
