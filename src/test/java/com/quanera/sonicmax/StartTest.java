@@ -1,12 +1,14 @@
 package com.quanera.sonicmax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.quanera.sonicmax.fragments.EmptyDrawerFragment;
 import com.quanera.sonicmax.fragments.MusicMenuFragment;
+import com.quanera.sonicmax.fragments.drawer.NowPlayingFragment;
 import com.quanera.sonicmax.media.Playlist;
 import com.quanera.sonicmax.media.PlaylistManager;
 import com.quanera.sonicmax.media.Song;
@@ -41,7 +43,8 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, activity.viewStore.getVisibility());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.flow_item_music_content) instanceof MusicMenuFragment);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.activity_main_drawer_content) instanceof EmptyDrawerFragment);
-        assertTrue(activity.findViewById(R.id.frag_now_playing_lbl_title).isShown() || !activity.drawer.isOpened());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_drawer_content) instanceof NowPlayingFragment);
+        assertFalse(activity.drawer.isOpened());
         assertEquals(7, PresetFactory.getInstance(activity).getPresets().size());
 
         assertEquals(3, NativeAudio.play_state_play);

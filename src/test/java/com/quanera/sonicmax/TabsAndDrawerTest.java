@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,5 +66,24 @@ public class TabsAndDrawerTest extends AppTest {
         activity.sendBroadcast(new Intent("com.quanera.sonicmax.OPEN_DRAWER"));
         idle();
         assertTrue(activity.drawer.isOpened());
+    }
+
+    @Test
+    public void aTapOnAButtonOfTheHandleReachesTheButtonNotTheDrawer() {
+        MainActivity activity = start();
+        View queue = ((ViewGroup) activity.drawer.getHandle()).getChildAt(1);
+        activity.drawer.animateOpen();
+        idleFor(1000);
+        assertTrue(drawerPage(activity) instanceof NowPlayingFragment);
+
+        Rect frame = new Rect();
+        queue.getDrawingRect(frame);
+        activity.drawer.offsetDescendantRectToMyCoords(queue, frame);
+        long now = SystemClock.uptimeMillis();
+        activity.drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, frame.centerX(), frame.centerY(), 0));
+        activity.drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, frame.centerX(), frame.centerY(), 0));
+        idleFor(1000);
+        assertTrue(activity.drawer.isOpened());
+        assertTrue(drawerPage(activity) instanceof SongQueueFragment);
     }
 }

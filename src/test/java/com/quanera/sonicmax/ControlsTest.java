@@ -1,0 +1,55 @@
+package com.quanera.sonicmax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+
+import standins.EngineStandIn;
+
+public class ControlsTest extends AppTest {
+
+    @Test
+    public void eachFieldAndSeekBarSetsItsEngineValueAndKeepsTheOtherInStep() {
+        MainActivity activity = start();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, ControlsFragment.newInstance()).commit();
+        idle();
+        EditText freq = (EditText) activity.findViewById(R.id.frag_controls_edt_bbe_freq);
+        SeekBar freqSeek = (SeekBar) activity.findViewById(R.id.frag_controls_seek_bbe_freq);
+        assertEquals(String.valueOf(NativeAudio.getInstance().getBbeFreq()), freq.getText().toString());
+        assertEquals(16000, freqSeek.getMax());
+
+        freq.setText("800");
+        assertEquals(800.0, EngineStandIn.values()[16], 0);
+        assertEquals(4000, freqSeek.getProgress());
+
+        SeekBar m3Freq = (SeekBar) activity.findViewById(R.id.frag_controls_seek_m3_freq);
+        m3Freq.setProgress(1000);
+        assertEquals(140.0, EngineStandIn.values()[13], 0);
+        assertEquals("140.0", ((EditText) activity.findViewById(R.id.frag_controls_edt_m3_freq)).getText().toString());
+
+        // the levels go to the engine negated
+        SeekBar headroom = (SeekBar) activity.findViewById(R.id.frag_controls_seek_headroom_level);
+        headroom.setProgress(150);
+        assertEquals(-15.0, EngineStandIn.values()[9], 0);
+
+        // text that does not parse changes nothing
+        freq.setText("8x0");
+        assertEquals(800.0, EngineStandIn.values()[16], 0);
+        assertEquals(4000, freqSeek.getProgress());
+
+        ToggleButton process = (ToggleButton) activity.findViewById(R.id.frag_controls_tgl_bbe_process);
+        process.setChecked(!process.isChecked());
+        assertEquals(process.isChecked() ? 0.0 : 1.0, EngineStandIn.values()[0], 0);
+        ToggleButton mp = (ToggleButton) activity.findViewById(R.id.frag_controls_tgl_mp_bypass);
+        assertFalse(mp.isChecked());
+        mp.performClick();
+        assertTrue(NativeAudio.getInstance().isMp());
+        assertEquals(1.0, EngineStandIn.values()[4], 0);
+    }
+}
