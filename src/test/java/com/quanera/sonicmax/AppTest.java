@@ -7,7 +7,10 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.quanera.sonicmax.media.MediaFinder;
 import com.quanera.sonicmax.media.PlaylistManager;
@@ -164,6 +167,30 @@ public abstract class AppTest {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A touch at (x, y) in the view, dispatched as the screen would. */
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    protected static String playing() {
+        return SongQueue.getInstance().getPlayingSong().getTitle();
+    }
+
+    protected static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<String>();
+        for (Song song : songs) {
+            titles.add(song.getTitle());
+        }
+        return titles;
+    }
+
+    protected static List<String> queue() {
+        return titles(SongQueue.getInstance().getQueue());
     }
 
     protected static int state() {

@@ -39,10 +39,6 @@ public class HeadsetAndCallsTest extends AppTest {
         return false;
     }
 
-    private String playing() {
-        return SongQueue.getInstance().getPlayingSong().getTitle();
-    }
-
     private List<Song> playQueue() throws Exception {
         wav("a.wav", 20, "Alpha", "Ann", "First");
         wav("b.wav", 20, "Beta", "Ann", "First");

@@ -57,14 +57,6 @@ public class MusicScreensTest extends AppTest {
         return titles;
     }
 
-    private List<String> queue() {
-        List<String> titles = new ArrayList<String>();
-        for (Song song : SongQueue.getInstance().getQueue()) {
-            titles.add(song.getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void scanFillsTheOpenListAndSaysSo() throws Exception {
         wav("a.wav", 0.5, "Alpha", "Ann", "First");

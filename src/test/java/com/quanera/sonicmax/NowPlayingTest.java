@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,20 +36,10 @@ public class NowPlayingTest extends AppTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    private static void touch(View view, int action, float x) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 1, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 1);
-        touch(view, MotionEvent.ACTION_UP, 1);
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
         idle();
-    }
-
-    private String playing() {
-        return SongQueue.getInstance().getPlayingSong().getTitle();
     }
 
     @Test
@@ -99,9 +88,9 @@ public class NowPlayingTest extends AppTest {
 
         // holding next scrubs forward by 5 s steps and does not skip
         View next = view(R.id.fragment_drawer_content_btn_next);
-        touch(next, MotionEvent.ACTION_DOWN, 1);
+        touch(next, MotionEvent.ACTION_DOWN, 1, 1);
         idleFor(650);
-        touch(next, MotionEvent.ACTION_UP, 1);
+        touch(next, MotionEvent.ACTION_UP, 1, 1);
         idle();
         assertEquals("Alpha", playing());
         assertTrue(position() >= 10000);
@@ -151,7 +140,7 @@ public class NowPlayingTest extends AppTest {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         View slider = view(R.id.fragment_now_playing_layout_volume_slider);
-        touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f);
+        touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f, 1);
         assertEquals(max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         int[] bars = {R.id.fragment_now_playing_vol_1, R.id.fragment_now_playing_vol_2, R.id.fragment_now_playing_vol_3,
                 R.id.fragment_now_playing_vol_4, R.id.fragment_now_playing_vol_5, R.id.fragment_now_playing_vol_6,
@@ -162,7 +151,7 @@ public class NowPlayingTest extends AppTest {
             shown += view(bar).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         assertEquals((int) (10.0 * (max / 2) / max), shown);
-        touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() * 2f);
+        touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() * 2f, 1);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, view(R.id.fragment_now_playing_vol_10).getVisibility());
     }

@@ -46,14 +46,6 @@ public class SongQueuePageTest extends AppTest {
         return titles;
     }
 
-    private List<String> queue() {
-        List<String> titles = new ArrayList<String>();
-        for (Song song : SongQueue.getInstance().getQueue()) {
-            titles.add(song.getTitle());
-        }
-        return titles;
-    }
-
     private SongQueueFragment page() {
         return (SongQueueFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_drawer_content);
     }

@@ -30,10 +30,6 @@ public class SongQueueRulesTest extends AppTest {
         NativeAudio.getInstance().init(app, com.quanera.sonicmax.presets.PresetFactory.getInstance(app).getCurrentPreset());
     }
 
-    private String playing() {
-        return queue.getPlayingSong().getTitle();
-    }
-
     @Test
     public void shuffleKeepsThePlayingSongAndNextFollowsTheShuffledOrder() throws Exception {
         fiveSongs();
@@ -110,13 +106,5 @@ public class SongQueueRulesTest extends AppTest {
         queue.playNextSong(app, true);
         assertEquals("A", playing());
         assertTrue(NativeAudio.getInstance().isEngineCreated());
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<String>();
-        for (Song song : songs) {
-            titles.add(song.getTitle());
-        }
-        return titles;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.Log;
 
 /**
@@ -29,10 +30,7 @@ public class BillingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final String sku = intent == null ? null : intent.getStringExtra("sku");
-        if (sku == null) {
-            return START_NOT_STICKY;
-        }
+        final String sku = intent.getStringExtra("sku");
         Intent bind = new Intent(BILLING_BIND_ACTION).setPackage(BILLING_PACKAGE);
         ServiceConnection connection = new ServiceConnection() {
             @Override
@@ -63,7 +61,7 @@ public class BillingService extends Service {
                     PurchasedItems.purchased(sku, reply.readInt() == 1, this);
                     answered = true;
                 }
-            } catch (Exception e) {
+            } catch (RemoteException e) {
                 Log.d("BBESonicMax", "Billing request failed - " + e);
             } finally {
                 data.recycle();
