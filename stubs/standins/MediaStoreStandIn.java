@@ -68,9 +68,7 @@ public class MediaStoreStandIn extends ContentProvider {
         }
         String order = sortOrder != null ? sortOrder
                 : "audio_media".equals(table) ? "title_key" : "albums".equals(table) ? "album_key" : "artist_key";
-        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, order);
-        cursor.setNotificationUri(getContext().getContentResolver(), uri);
-        return cursor;
+        return db.query(table, projection, selection, selectionArgs, null, null, order);
     }
 
     @Override
@@ -124,7 +122,6 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("is_notification", 0);
         values.put("is_podcast", 0);
         long id = db.insertWithOnConflict("audio_media", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        getContext().getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
         return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
     }
 

@@ -86,7 +86,6 @@ public class StoreFragment extends Fragment {
                 }
             }
         });
-        productsAdapter.notifyDataSetChanged();
 
         return view;
     }
