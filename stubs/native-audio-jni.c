@@ -1,9 +1,9 @@
 /*
  * Stand-in for the native audio engine (native-audio-jni): the OpenSL-style player and the effect
  * processing are a device and renderer that this machine does not have. This small library
- * implements every native method of com.quanera.sonicmax.NativeAudio so the app runs: it keeps the
- * player's state the way NativeAudio's callers read it, takes the duration from the file's WAV
- * header, runs the position with the clock while playing, and calls
+ * implements the native methods of com.quanera.sonicmax.NativeAudio that the app calls, so the app
+ * runs: it keeps the player's state the way NativeAudio's callers read it, takes the duration from
+ * the file's WAV header, runs the position with the clock while playing, and calls
  * NativeAudio.callbackfromNative(1) from its own thread when a song ends. No sound comes out.
  */
 #include <jni.h>
@@ -29,9 +29,6 @@ static int state = STATE_STOPPED;
 static long long duration;      /* ms */
 static long long basePosition;  /* ms, at baseTime */
 static long long baseTime;      /* ms on the monotonic clock when playing began */
-static int loopEnabled;
-static int loopStart;
-static int loopEnd;
 
 /* What the BBEhd* calls were last given, in the order of EngineStandIn.values() */
 static double effects[18];
@@ -42,15 +39,11 @@ static long long now(void) {
     return (long long) ts.tv_sec * 1000 + ts.tv_nsec / 1000000;
 }
 
-/* The position now, with the loop applied; the caller holds the lock. */
+/* The position now; the caller holds the lock. */
 static long long position(void) {
     if (state != STATE_PLAYING)
         return basePosition;
-    long long pos = basePosition + (now() - baseTime);
-    long long end = (loopEnd > loopStart && loopEnd <= duration) ? loopEnd : duration;
-    if (loopEnabled && end > loopStart && pos >= end)
-        pos = loopStart + (pos - loopStart) % (end - loopStart);
-    return pos;
+    return basePosition + (now() - baseTime);
 }
 
 static void setState(int newState) {
@@ -148,7 +141,6 @@ JNIEXPORT jboolean JNICALL Java_com_quanera_sonicmax_NativeAudio_BBEsoundPlayer(
     pthread_mutex_lock(&lock);
     hasPlayer = 1;
     duration = length;
-    loopEnabled = 0;
     basePosition = 0;
     baseTime = now();
     state = STATE_PLAYING;
@@ -171,19 +163,6 @@ JNIEXPORT jboolean JNICALL Java_com_quanera_sonicmax_NativeAudio_SetPositionAudi
     if (hasPlayer) {
         basePosition = pos < 0 ? 0 : (pos > duration ? duration : pos);
         baseTime = now();
-    }
-    pthread_mutex_unlock(&lock);
-    return hasPlayer;
-}
-
-JNIEXPORT jboolean JNICALL Java_com_quanera_sonicmax_NativeAudio_SetLoopAudioPlayerWrapper(JNIEnv *env, jclass cls,
-        jboolean enabled, jint startPos, jint endPos) {
-    pthread_mutex_lock(&lock);
-    if (hasPlayer) {
-        setState(state);
-        loopEnabled = enabled;
-        loopStart = startPos;
-        loopEnd = endPos;
     }
     pthread_mutex_unlock(&lock);
     return hasPlayer;
@@ -212,16 +191,6 @@ JNIEXPORT jboolean JNICALL Java_com_quanera_sonicmax_NativeAudio_GetDurationAudi
     int value = hasPlayer ? (int) duration : 0, ok = hasPlayer;
     pthread_mutex_unlock(&lock);
     setStaticInt(env, cls, "wrap_duration", value);
-    return ok;
-}
-
-JNIEXPORT jboolean JNICALL Java_com_quanera_sonicmax_NativeAudio_GetLoopAudioPlayerWrapper(JNIEnv *env, jclass cls) {
-    pthread_mutex_lock(&lock);
-    int enabled = hasPlayer && loopEnabled, start = loopStart, end = loopEnd, ok = hasPlayer;
-    pthread_mutex_unlock(&lock);
-    (*env)->SetStaticBooleanField(env, cls, (*env)->GetStaticFieldID(env, cls, "wrap_loopEnabled", "Z"), enabled);
-    setStaticInt(env, cls, "wrap_startPos", start);
-    setStaticInt(env, cls, "wrap_endPos", end);
     return ok;
 }
 

@@ -44,9 +44,8 @@ public class CrashReportServer {
         return this;
     }
 
+    /** The proxy settings stay: with the server down, requests still come to this machine. */
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         server.stop(0);
     }
 }

@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
  * Robolectric does not have: a ContentProvider at authority "media" over SQLite. It serves the
  * audio media table and the albums and artists derived from it, and indexes a file when
  * MediaScannerConnection.scanFile reaches call("scan_file", path): title, artist and album from
- * the file's ID3v1 tag, else its name; the duration from its WAV header.
+ * the file's ID3v1 tag, else its name; the duration from its WAV header. A file scanned again
+ * keeps its _id, as in MediaStore.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -99,6 +100,7 @@ public class MediaStoreStandIn extends ContentProvider {
         int year = tag != null && tag[3].matches("\\d{4}") ? Integer.parseInt(tag[3]) : 0;
 
         ContentValues values = new ContentValues();
+        values.put("_id", idOf("_id", "_data", file.getAbsolutePath()));
         values.put("_data", file.getAbsolutePath());
         values.put("_display_name", name);
         values.put("_size", file.length());

@@ -59,8 +59,17 @@ public class DebuggedTest {
     @Test
     public void initSendsSavedTracesDeletesThemAndInstallsTheHandlerWhoseTracesTheNextInitSends() throws Exception {
         File saved = new File(app.getFilesDir(), "Debugged-42.stacktrace");
-        Files.write(saved.toPath(), "15\nPixel\njava.lang.IllegalStateException: old\n\tat a.B.c(B.java:3)\n".getBytes());
+        String trace = "15\nPixel\njava.lang.IllegalStateException: old\n\tat a.B.c(B.java:3)\n";
+        // with the server down nothing is posted and the catcher hears nothing; the file goes all the same
+        server.stop();
+        Files.write(saved.toPath(), trace.getBytes());
+        Debugged.init(app, "key");
+        Thread.sleep(300);
+        assertTrue(urls.isEmpty());
+        assertFalse(saved.exists());
 
+        server = new CrashReportServer().start();
+        Files.write(saved.toPath(), trace.getBytes());
         Debugged.init(app, "key");
         JSONObject report = nextReport(1);
         assertEquals("ForceClose", report.getString("exception_name"));
@@ -81,9 +90,9 @@ public class DebuggedTest {
         assertEquals(crash, handedOn.get(0));
 
         Debugged.init(app, "key");
-        String trace = nextReport(2).getString("stack_trace");
-        assertTrue(trace.startsWith("java.lang.IllegalArgumentException: boom\n"));
-        assertTrue(trace.contains("initSendsSavedTracesDeletesThemAndInstallsTheHandler"));
+        String sent = nextReport(2).getString("stack_trace");
+        assertTrue(sent.startsWith("java.lang.IllegalArgumentException: boom\n"));
+        assertTrue(sent.contains("initSendsSavedTracesDeletesThemAndInstallsTheHandler"));
         assertEquals(0, app.getFilesDir().list((dir, name) -> name.endsWith(".stacktrace")).length);
     }
 

@@ -612,10 +612,10 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekBypassLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Progress is divided by 10 with no sign change, so progress 60 gives 6.0.
-            NativeAudio.getInstance().setBypassLevel((double)progress/10);
+            // The inverse of setBypassLevel's negation, so progress 60 gives -6.0.
+            NativeAudio.getInstance().setBypassLevel((double)-progress/10);
             edtBypassLevel.removeTextChangedListener(edtBypassLevelWatcher);
-            edtBypassLevel.setText(String.valueOf((double)progress/10));
+            edtBypassLevel.setText(String.valueOf((double)-progress/10));
             edtBypassLevel.addTextChangedListener(edtBypassLevelWatcher);
         }
 
@@ -628,10 +628,10 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekHeadroomLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // As with the bypass level, progress 30 gives 3.0.
-            NativeAudio.getInstance().setHeadroomLevel((double)progress/10);
+            // As with the bypass level, progress 30 gives -3.0.
+            NativeAudio.getInstance().setHeadroomLevel((double)-progress/10);
             edtHeadroomLevel.removeTextChangedListener(edtHeadroomLevelWatcher);
-            edtHeadroomLevel.setText(String.valueOf((double)progress/10));
+            edtHeadroomLevel.setText(String.valueOf((double)-progress/10));
             edtHeadroomLevel.addTextChangedListener(edtHeadroomLevelWatcher);
         }
 

@@ -2,14 +2,11 @@ package io.debugged.network;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpVersion;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 import org.json.JSONObject;
@@ -41,7 +38,7 @@ public class DebuggedProtocol {
 
 	/**
 	 * Sends body to base URL + path + query with the API key in the X-Api-Key header. The
-	 * handler runs on the request's thread.
+	 * handler runs on the request's thread, and only when the server answered.
 	 */
 	public void doPost(final String path, final String apiKey, final String query, final JSONObject body,
 			final String contentType, final DebuggedProtocolResponse handler) {
@@ -62,24 +59,13 @@ public class DebuggedProtocol {
 					out.close();
 
 					int status = connection.getResponseCode();
-					InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-					ByteArrayOutputStream text = new ByteArrayOutputStream();
-					if (in != null) {
-						byte[] buffer = new byte[4096];
-						for (int n; (n = in.read(buffer)) > 0; )
-							text.write(buffer, 0, n);
-						in.close();
-					}
-					BasicHttpResponse response = new BasicHttpResponse(
-							new BasicStatusLine(HttpVersion.HTTP_1_1, status, connection.getResponseMessage()));
-					response.setEntity(new StringEntity(text.toString("UTF-8"), "UTF-8"));
 					if (debug)
 						Log.d("Debugged", "Response " + status);
-					handler.handleResponse(response, status, status < 400 ? null : text.toString("UTF-8"));
+					handler.handleResponse(new BasicHttpResponse(
+							new BasicStatusLine(HttpVersion.HTTP_1_1, status, connection.getResponseMessage())), status, null);
 				} catch (Exception e) {
 					if (debug)
 						Log.d("Debugged", "Request failed: " + e);
-					handler.handleResponse(null, 0, String.valueOf(e.getMessage()));
 				}
 			}
 		}).start();

@@ -96,7 +96,7 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** A silent 8 kHz mono WAV file in external storage, with an ID3v1 tag when title is given. */
+    /** A silent 8 kHz mono WAV file in external storage, with an ID3v1 tag. */
     protected static File wav(String name, double seconds, String title, String artist, String album) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
         file.getParentFile().mkdirs();
@@ -111,14 +111,12 @@ public abstract class AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(head.array());
             out.write(data);
-            if (title != null) {
-                byte[] tag = new byte[128];
-                System.arraycopy("TAG".getBytes(), 0, tag, 0, 3);
-                put(tag, 3, title);
-                put(tag, 33, artist);
-                put(tag, 63, album);
-                out.write(tag);
-            }
+            byte[] tag = new byte[128];
+            System.arraycopy("TAG".getBytes(), 0, tag, 0, 3);
+            put(tag, 3, title);
+            put(tag, 33, artist);
+            put(tag, 63, album);
+            out.write(tag);
         }
         return file;
     }

@@ -88,6 +88,8 @@ public class BBESettingsTest extends AppTest {
         assertEquals(12.0, EngineStandIn.values()[14], 0);
         assertEquals(View.VISIBLE, view(R.id.fragment_bbe_settings_vol_10).getVisibility());
         assertEquals(1.0, dial.getPercentage(), 0.01);
+        touch(slider, MotionEvent.ACTION_MOVE, 5, slider.getHeight() * (1 - 4.55f / 9));
+        assertEquals(7.55, EngineStandIn.values()[14], 0.01);
 
         // the switch turns processing off: engine bypass, saved in the preset
         sw.performClick();
@@ -97,15 +99,17 @@ public class BBESettingsTest extends AppTest {
         sw.performClick();
         assertEquals(0.0, EngineStandIn.values()[0], 0);
 
-        // reset asks first: "No" keeps the settings, "Yes" restores the preset's own
+        // reset asks first: "No" keeps the settings, "Yes" restores the preset's own, on the
+        // engine too
         view(R.id.fragment_bbe_settings_btn_reset).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(12.0, preset().getBbeContLevel(), 0);
+        assertEquals(7.55, preset().getBbeContLevel(), 0.01);
         view(R.id.fragment_bbe_settings_btn_reset).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(7.25, preset().getBbeContLevel(), 0);
+        assertEquals(7.25, EngineStandIn.values()[14], 0);
         assertEquals(preset().getBbeContLevelPercent(), dial.getPercentage(), 0.01);
 
         newProcess();

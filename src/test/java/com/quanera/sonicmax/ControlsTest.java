@@ -33,10 +33,15 @@ public class ControlsTest extends AppTest {
         assertEquals(140.0, EngineStandIn.values()[13], 0);
         assertEquals("140.0", ((EditText) activity.findViewById(R.id.frag_controls_edt_m3_freq)).getText().toString());
 
-        // the levels go to the engine negated
+        // a level bar gives the negative value that its field shows, and the field's value sets the bar
         SeekBar headroom = (SeekBar) activity.findViewById(R.id.frag_controls_seek_headroom_level);
+        EditText headroomField = (EditText) activity.findViewById(R.id.frag_controls_edt_headroom_level);
         headroom.setProgress(150);
         assertEquals(-15.0, EngineStandIn.values()[9], 0);
+        assertEquals("-15.0", headroomField.getText().toString());
+        headroomField.setText("-12.0");
+        assertEquals(120, headroom.getProgress());
+        assertEquals(-12.0, EngineStandIn.values()[9], 0);
 
         // text that does not parse changes nothing
         freq.setText("8x0");

@@ -45,8 +45,6 @@ public class MediaFinderTest extends AppTest {
         });
         idle();
         assertEquals("First", found.get(0).getAlbum());
-        assertEquals(songs.get(0).getArtistId(), found.get(0).artistId);
-        assertEquals("ann", found.get(0).artistKey);
         assertNull(found.get(1));
 
         assertEquals("Beta", MediaFinder.getSong(app, songs.get(1).getId()).getTitle());

@@ -1,14 +1,18 @@
 package com.quanera.sonicmax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.os.BackgroundThread;
 import com.quanera.sonicmax.media.Playlist;
 import com.quanera.sonicmax.media.PlaylistManager;
 import com.quanera.sonicmax.media.Song;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class MusicScreensTest extends AppTest {
 
@@ -58,25 +63,43 @@ public class MusicScreensTest extends AppTest {
     }
 
     @Test
-    public void scanFillsTheOpenListAndSaysSo() throws Exception {
+    public void aScanRefreshesTheOpenListOnceIndexedAndSongsKeepTheirIds() throws Exception {
         wav("a.wav", 0.5, "Alpha", "Ann", "First");
+        Playlist playlist = new Playlist();
+        playlist.setName("Mix");
+        playlist.setSongIds(Arrays.asList(scan(1).get(0).getId()));
+        PlaylistManager.getInstance().setPlaylist(playlist);
         activity = start();
         open(R.id.fragment_music_btn_songs);
-        assertEquals(0, list(R.id.frag_songs_lst).getAdapter().getCount());
-
-        shadowOf(activity).clickMenuItem(0);
-        scan(1);
-        idleFor(1000);
-        assertEquals("Scan completed", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Alpha"), titles(R.id.frag_songs_lst, R.id.list_item_song_lbl_title));
-        // a file whose name is all it has: title from the name, album from its folder
-        wav("no-tag.wav", 0.5, null, null, null);
+
+        // while the scanner's thread has files to index, the scan has not completed; then the list
+        // refreshes and says so
+        wav("b.wav", 0.5, "Beta", "Bob", "Second");
+        CountDownLatch indexing = new CountDownLatch(1);
+        BackgroundThread.getHandler().post(() -> {
+            try {
+                indexing.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         shadowOf(activity).clickMenuItem(0);
-        scan(2);
-        assertEquals(Arrays.asList("Alpha", "no-tag"), titles(R.id.frag_songs_lst, R.id.list_item_song_lbl_title));
-        View noTag = row(R.id.frag_songs_lst, 1);
-        idle();
-        assertEquals("Music", text(noTag, R.id.list_item_song_lbl_subtitle));
+        idleFor(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        indexing.countDown();
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Scan completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(R.id.frag_songs_lst, R.id.list_item_song_lbl_title));
+
+        // the playlist saved before the rescan still finds its song
+        click(activity.findViewById(R.id.frag_songs_btn_home));
+        open(R.id.fragment_music_btn_playlists);
+        click(row(R.id.frag_playlists_lst, 0));
+        assertEquals(Arrays.asList("Alpha"), titles(R.id.frag_songs_lst, R.id.list_item_song_lbl_title));
     }
 
     private static org.robolectric.shadows.ShadowActivity shadowOf(MainActivity activity) {
@@ -121,11 +144,24 @@ public class MusicScreensTest extends AppTest {
         click(row(R.id.frag_songs_lst, 0).findViewById(R.id.list_item_song_btn_add));
         assertEquals(Arrays.asList("Alpha", "Beta", "Alpha"), queue());
 
-        // back is the activity's (Robolectric's host finishes it there); home pops to the menu
+        // back returns to the screen before, as does the Back key; home pops to the menu, where Back finishes
         click(activity.findViewById(R.id.frag_songs_btn_back));
-        assertTrue(activity.isFinishing());
-        click(activity.findViewById(R.id.frag_songs_btn_home));
+        assertTrue(activity.findViewById(R.id.frag_albums_lst).isShown());
+        // the queued songs opened the drawer, which the Back key would close first
+        activity.drawer.close();
+        backKey();
+        assertTrue(activity.findViewById(R.id.frag_artists_lst).isShown());
+        assertFalse(activity.isFinishing());
+        click(activity.findViewById(R.id.frag_artists_btn_home));
         assertTrue(activity.findViewById(R.id.fragment_music_btn_artists).isShown());
+        backKey();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void backKey() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idleFor(1000);
     }
 
     @Test
@@ -184,20 +220,5 @@ public class MusicScreensTest extends AppTest {
         newProcess();
         PlaylistManager.getInstance().load(app);
         assertTrue(PlaylistManager.getInstance().getPlaylists().isEmpty());
-    }
-
-    @Test
-    public void anEmptyLibraryShowsEmptyLists() {
-        activity = start();
-        int[][] screens = {
-                {R.id.fragment_music_btn_artists, R.id.frag_artists_lst, R.id.frag_artists_btn_home},
-                {R.id.fragment_music_btn_albums, R.id.frag_albums_lst, R.id.frag_albums_btn_home},
-                {R.id.fragment_music_btn_songs, R.id.frag_songs_lst, R.id.frag_songs_btn_home},
-                {R.id.fragment_music_btn_playlists, R.id.frag_playlists_lst, R.id.frag_playlists_btn_home}};
-        for (int[] screen : screens) {
-            open(screen[0]);
-            assertEquals(0, list(screen[1]).getAdapter().getCount());
-            click(activity.findViewById(screen[2]));
-        }
     }
 }

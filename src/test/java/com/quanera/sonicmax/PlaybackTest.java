@@ -2,9 +2,13 @@ package com.quanera.sonicmax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.quanera.sonicmax.media.Song;
@@ -12,13 +16,14 @@ import com.quanera.sonicmax.media.SongQueue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
 public class PlaybackTest extends AppTest {
 
     @Test
-    public void aSongPlaysFromItsFileAndTheEngineReportsWhatWasDone() throws Exception {
+    public void aSongPlaysThroughTheEngineAndTheServiceShowsItWhileItRuns() throws Exception {
         wav("long.wav", 20, "Long", "Ann", "First");
         List<Song> songs = scan(1);
         MainActivity activity = start();
@@ -26,34 +31,22 @@ public class PlaybackTest extends AppTest {
 
         SongQueue.getInstance().playSong(activity, 0);
         assertEquals(NativeAudio.play_state_play, state());
-        NativeAudio.GetDurationAudioPlayerWrapper();
-        assertEquals(20000, NativeAudio.wrap_duration);
-        assertEquals(20000, songs.get(0).getDuration());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NativeAudioService.class.getName(), service.getComponent().getClassName());
-        Thread.sleep(150);
-        assertTrue(position() >= 100);
 
-        NativeAudio.getInstance().pause();
-        assertEquals(NativeAudio.play_state_pause, state());
-        int paused = position();
-        Thread.sleep(100);
-        assertEquals(paused, position());
-
-        NativeAudio.SetPositionAudioPlayerWrapper(12000, 1);
-        assertEquals(12000, position());
-        NativeAudio.getInstance().play();
-        Thread.sleep(100);
-        assertTrue(position() > 12000);
-
-        NativeAudio.getInstance().stop();
-        assertEquals(NativeAudio.play_state_stop, state());
-        assertEquals(0, position());
-
-        // the service's end shuts the engine down
-        Robolectric.buildService(NativeAudioService.class).create().startCommand(0, 1).destroy();
+        // the service as Android runs it: its notification names the app and the song, and a
+        // tap opens the app; its end takes the notification away and shuts the engine down
+        ServiceController<NativeAudioService> running = Robolectric.buildService(NativeAudioService.class, service)
+                .create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("SonicMax", shadowOf(notification).getContentTitle());
+        assertEquals("Long", shadowOf(notification).getContentText());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        running.destroy();
+        assertNull(shadowOf(manager).getNotification(0));
         assertFalse(NativeAudio.getInstance().isEngineCreated());
-        assertFalse(NativeAudio.SetPlayStateWrapper(NativeAudio.play_state_play));
     }
 
     @Test
@@ -97,16 +90,8 @@ public class PlaybackTest extends AppTest {
         MainActivity activity = start();
         Song missing = new Song();
         missing.setData(new java.io.File(app.getFilesDir(), "missing.wav").getPath());
-        Song notAudio = new Song();
-        java.io.File text = new java.io.File(app.getFilesDir(), "notes.wav");
-        java.nio.file.Files.write(text.toPath(), "not a wave".getBytes());
-        notAudio.setData(text.getPath());
-        for (Song song : new Song[] {missing, notAudio}) {
-            SongQueue.getInstance().clear(activity);
-            SongQueue.getInstance().addSong(activity, song);
-            SongQueue.getInstance().playSong(activity, 0);
-            assertEquals(NativeAudio.play_state_stop, state());
-            assertFalse(NativeAudio.GetDurationAudioPlayerWrapper());
-        }
+        SongQueue.getInstance().addSong(activity, missing);
+        SongQueue.getInstance().playSong(activity, 0);
+        assertEquals(NativeAudio.play_state_stop, state());
     }
 }

@@ -1,7 +1,6 @@
 package com.quanera.sonicmax;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,13 +9,12 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-import com.quanera.sonicmax.fragments.drawer.SongQueueFragment;
 import com.quanera.sonicmax.media.Playlist;
 import com.quanera.sonicmax.media.PlaylistManager;
 import com.quanera.sonicmax.media.Song;
@@ -46,17 +44,26 @@ public class SongQueuePageTest extends AppTest {
         return titles;
     }
 
-    private SongQueueFragment page() {
-        return (SongQueueFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_drawer_content);
-    }
-
-    private void menu(int position, int item) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row(position), position, 0);
-        menu.setCurrentMenuInfo(info);
-        page().onCreateContextMenu(menu, list, info);
-        page().onContextItemSelected(menu.findItem(item));
+    /** A finger held on the row opens its menu and chooses the item of that title; gives the menu's items. */
+    private List<String> menu(int position, String title) {
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y);
+        idleFor(1000);
+        touch(list, MotionEvent.ACTION_UP, list.getWidth() / 2f, y);
+        ListPopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestListPopupWindow();
+        assertTrue(popup.isShowing());
+        List<String> items = new ArrayList<String>();
+        ListAdapter adapter = popup.getListView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                items.add(adapter.getItem(i).toString());
+            }
+        }
+        // the first row of the popup is its header
+        popup.performItemClick(items.indexOf(title) + 1);
         idle();
+        return items;
     }
 
     private void drag(int from, int to) {
@@ -93,35 +100,36 @@ public class SongQueuePageTest extends AppTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Delta", "Gamma"), rows());
 
         // a tap plays that row, and the row is marked
-        row(1).performClick();
+        row(2).performClick();
         idle();
-        assertEquals("Beta", SongQueue.getInstance().getPlayingSong().getTitle());
+        assertEquals("Delta", SongQueue.getInstance().getPlayingSong().getTitle());
         assertEquals(NativeAudio.play_state_play, state());
-        assertEquals(View.VISIBLE, row(1).findViewById(R.id.list_item_song_queue_img_now_playing).getVisibility());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.list_item_song_queue_img_now_playing).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.list_item_song_queue_img_now_playing).getVisibility());
 
-        // context menu: move down, move up, remove; the first row has no "Move up"
-        menu(0, 2);
+        // a long press opens the row's menu: move down, move up, remove; the first row has no "Move up"
+        assertEquals(Arrays.asList("Remove", "Move down"), menu(0, "Move down"));
         assertEquals(Arrays.asList("Beta", "Alpha", "Delta", "Gamma"), queue());
-        menu(2, 1);
+        menu(2, "Move up");
         assertEquals(Arrays.asList("Beta", "Delta", "Alpha", "Gamma"), queue());
-        ContextMenuBuilder first = new ContextMenuBuilder(activity);
-        page().onCreateContextMenu(first, list, new AdapterView.AdapterContextMenuInfo(row(0), 0, 0));
-        assertNull(first.findItem(1));
-        menu(3, 0);
-        assertEquals(Arrays.asList("Beta", "Delta", "Alpha"), queue());
-        assertEquals(Arrays.asList("Beta", "Delta", "Alpha"), rows());
+        // removing a row before the playing song keeps its mark, and next plays the song after it
+        menu(0, "Remove");
+        assertEquals(Arrays.asList("Delta", "Alpha", "Gamma"), rows());
+        assertEquals("Delta", playing());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.list_item_song_queue_img_now_playing).getVisibility());
+        SongQueue.getInstance().playNextSong(activity, true);
+        assertEquals("Alpha", playing());
 
         // the clear button removes its row
-        row(1).findViewById(R.id.list_item_song_queue_btn_clear).performClick();
+        row(2).findViewById(R.id.list_item_song_queue_btn_clear).performClick();
         idle();
-        assertEquals(Arrays.asList("Beta", "Alpha"), queue());
-        assertEquals(Arrays.asList("Beta", "Alpha"), rows());
+        assertEquals(Arrays.asList("Delta", "Alpha"), queue());
+        assertEquals(Arrays.asList("Delta", "Alpha"), rows());
 
         // a row dragged by its handle and dropped on another swaps with it
         drag(0, 1);
-        assertEquals(Arrays.asList("Alpha", "Beta"), queue());
-        assertEquals(Arrays.asList("Alpha", "Beta"), rows());
+        assertEquals(Arrays.asList("Alpha", "Delta"), queue());
+        assertEquals(Arrays.asList("Alpha", "Delta"), rows());
 
         // save asks for a name, pre-filled with the current playlist's
         activity.findViewById(R.id.frag_song_queue_lbl_save_playlist).performClick();
@@ -132,7 +140,7 @@ public class SongQueuePageTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Playlist saved = PlaylistManager.getInstance().getPlaylists().get("Trip");
-        assertEquals(Arrays.asList(songs.get(0).getId(), songs.get(1).getId()), saved.getSongIds());
+        assertEquals(Arrays.asList(songs.get(0).getId(), songs.get(2).getId()), saved.getSongIds());
         newProcess();
         PlaylistManager.getInstance().load(app);
         assertTrue(PlaylistManager.getInstance().getPlaylists().containsKey("Trip"));

@@ -13,6 +13,7 @@ import com.quanera.sonicmax.media.Playlist;
 import com.quanera.sonicmax.media.PlaylistManager;
 import com.quanera.sonicmax.media.Song;
 import com.quanera.sonicmax.media.SongQueue;
+import com.quanera.sonicmax.presets.Preset;
 import com.quanera.sonicmax.presets.PresetFactory;
 
 import org.junit.Test;
@@ -47,9 +48,12 @@ public class StartTest extends AppTest {
         assertFalse(activity.drawer.isOpened());
         assertEquals(7, PresetFactory.getInstance(activity).getPresets().size());
 
-        assertEquals(3, NativeAudio.play_state_play);
+        // the engine holds the first preset's values
+        Preset preset = PresetFactory.getInstance(activity).getPresets().get(0);
         double[] engine = EngineStandIn.values();
-        assertEquals(NativeAudio.getInstance().getBbeFreq(), engine[16], 0);
+        assertEquals(preset.getBbeFreq(), engine[16], 0);
+        assertEquals(preset.getM3Gain(), engine[12], 0);
+        assertEquals(preset.getHeadroomLevel(), engine[9], 0);
         assertEquals(3, SongQueue.getInstance().getQueue().size());
         assertTrue(PlaylistManager.getInstance().getPlaylists().containsKey("Saved"));
     }

@@ -62,6 +62,8 @@ public class SongsQueueAdapter extends ArrayAdapter<Song> {
         // again.
         final Song song = items.get(position);
         v.setClickable(true);
+        // A long press reaches the list, which opens its context menu for this row.
+        v.setLongClickable(true);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,6 +26,8 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 
 	private MediaScannerConnection msc;
 	private Context context;
+	/** Files submitted and not yet reported, plus one while the walk runs. */
+	private int pending;
 
     /**
      * Unit of background work: run() executes off the main thread and its return value is stored
@@ -427,6 +429,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 	@Override
 	public void onMediaScannerConnected() {
 		Log.d("BBESonicMax", "Media scanner connected");
+		pending = 1;
 		
 		File sdDir = Environment.getExternalStorageDirectory();
 		
@@ -441,11 +444,19 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 		}
 		
 		Log.d("BBESonicMax", "DONE SCANNING");
-		// scanFile only queues requests, so this broadcast means every file was submitted, not
-		// that indexing has finished. Receivers must listen for this exact action string.
-		Intent intent = new Intent("com.quanera.sonicmax.SCAN_COMPLETE");
-		context.sendBroadcast(intent);
-		Log.d("BBESonicMax", "Sending scan complete broadcast");
+		scanDone();
+	}
+
+	/**
+	 * Once the walk has ended and the scanner has reported every submitted file, the broadcast
+	 * says that indexing has finished. Receivers must listen for this exact action string.
+	 */
+	private synchronized void scanDone() {
+		if (--pending == 0) {
+			Intent intent = new Intent("com.quanera.sonicmax.SCAN_COMPLETE");
+			context.sendBroadcast(intent);
+			Log.d("BBESonicMax", "Sending scan complete broadcast");
+		}
 	}
 	
 	/**
@@ -459,6 +470,9 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()) {
 					// A null MIME type lets the scanner infer the type from the file extension.
+					synchronized (this) {
+						pending++;
+					}
 					msc.scanFile(files[i].getAbsolutePath(), null);
 				} else if (files[i].isDirectory()){
 					Log.d("BBESonicMax", "Scanning: " + files[i].getAbsolutePath());
@@ -474,6 +488,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 	@Override
 	public void onScanCompleted(String arg0, Uri arg1) {
 		Log.d("BBESonicMax", "Media scanner completed");
+		scanDone();
 	}
 
 	

@@ -98,6 +98,10 @@ public class SongQueue {
   public void removeSongs(Context context, int pos) {
     // pos is a position in the plain queue, whatever the shuffle setting.
     Song removed = queue.remove(pos);
+    // a row before the playing song moves it up by one
+    if (pos < currentSongIndex) {
+      currentSongIndex--;
+    }
     // the shuffled queue has a different order, so remove the same song rather than the same index
     queueRandom.remove(removed);
     Collections.shuffle(queueRandom);

@@ -583,9 +583,10 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
     View.OnClickListener resetOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The reset only happens after confirmation. The preset is reset and saved first, and
-            // then dial 1 is made the selected dial with its glow lit. setup() runs last, so the
-            // dials and the bar show the reset values. The knob labels are left as they were.
+            // The reset only happens after confirmation. The preset is reset, saved and handed to
+            // the engine first, and then dial 1 is made the selected dial with its glow lit.
+            // setup() runs last, so the dials and the bar show the reset values. The knob labels
+            // are left as they were.
             new AlertDialog.Builder(getActivity())
                     .setTitle("Reset")
                     .setMessage("Are you sure you would like to reset your settings? Your current configuration will be lost")
@@ -597,6 +598,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
                             Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
                             preset.reset();
                             PresetFactory.getInstance(getActivity()).save(getActivity());
+                            NativeAudio.getInstance().setPreset(preset);
 
                             dial1LockOn = false;
                             dial2LockOn = true;

@@ -141,10 +141,8 @@ public class SongQueueFragment extends DrawerFragment {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int menuItemId = item.getItemId();
         if (menuItemId == MENU_REMOVE) {
-            songs.remove(info.position);
-            songsAdapter.notifyDataSetChanged();
-            SongQueue.getInstance().setQueue(songs);
-            SongQueue.getInstance().save(getActivity());
+            SongQueue.getInstance().removeSongs(getActivity(), info.position);
+            refresh();
         } 
         else if (MENU_MOVE_UP == menuItemId) {
             reorderSong(info.position, info.position - 1);
