@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.quanera.sonicmax.media.Song;
 import com.quanera.sonicmax.media.SongQueue;
 
 /**
@@ -51,9 +52,11 @@ public class NativeAudioService extends Service {
 
     /**
      * The app's name and the song that plays; a tap opens MainActivity. Each start shows the
-     * song that now plays.
+     * song that now plays. A sticky restart after the process died has no song, and shows the
+     * name alone.
      */
     private void showNotification() {
+        Song song = SongQueue.getInstance().getPlayingSong();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -62,7 +65,7 @@ public class NativeAudioService extends Service {
             builder.setChannelId("playback");
         }
         builder.setContentTitle(getString(R.string.app_name))
-                .setContentText(SongQueue.getInstance().getPlayingSong().getTitle())
+                .setContentText(song == null ? null : song.getTitle())
                 .setSmallIcon(R.drawable.icon)
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
                         PendingIntent.FLAG_IMMUTABLE))

@@ -47,6 +47,11 @@ public class PlaybackTest extends AppTest {
         running.destroy();
         assertNull(shadowOf(manager).getNotification(0));
         assertFalse(NativeAudio.getInstance().isEngineCreated());
+
+        // a sticky restart, with no song playing, shows the app's name alone
+        SongQueue.getInstance().clear(activity);
+        Robolectric.buildService(NativeAudioService.class).create().startCommand(0, 2);
+        assertEquals("SonicMax", shadowOf(shadowOf(manager).getNotification(0)).getContentTitle());
     }
 
     @Test
