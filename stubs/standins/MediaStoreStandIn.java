@@ -42,7 +42,7 @@ public class MediaStoreStandIn extends ContentProvider {
                 + " title TEXT, title_key TEXT, duration INTEGER, artist_id INTEGER, artist TEXT, artist_key TEXT,"
                 + " composer TEXT, album_id INTEGER, album TEXT, album_key TEXT, track INTEGER, year INTEGER,"
                 + " is_ringtone INTEGER, is_music INTEGER, is_alarm INTEGER, is_notification INTEGER,"
-                + " is_podcast INTEGER, bookmark TEXT)");
+                + " is_podcast INTEGER, is_drm INTEGER, bookmark TEXT)");
         // MediaStore's column order: artist_id and artist_key stand at positions 6 and 7.
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, album_key, MIN(year) AS minyear,"
                 + " MAX(year) AS maxyear, artist, artist_id, artist_key, COUNT(*) AS numsongs, NULL AS album_art"
@@ -123,6 +123,7 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("is_alarm", 0);
         values.put("is_notification", 0);
         values.put("is_podcast", 0);
+        values.put("is_drm", 0);
         long id = db.insertWithOnConflict("audio_media", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
     }

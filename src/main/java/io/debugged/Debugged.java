@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class Debugged {
 
-	private static final String BASE_URL = "http://debugged.herokuapp.com";
+	private static final String BASE_URL = "https://debugged.herokuapp.com";
 
 	private String apiKey;
 	private DebuggedCatcher catcher;

@@ -78,7 +78,7 @@ public class DebuggedTest {
         for (int i = 0; i < 100 && urls.isEmpty(); i++) {
             Thread.sleep(20);
         }
-        assertEquals("http://debugged.herokuapp.com/report/" + report.getString("identifier"), urls.get(0));
+        assertEquals("https://debugged.herokuapp.com/report/" + report.getString("identifier"), urls.get(0));
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof DebuggedExceptionHandler);
 

@@ -42,7 +42,7 @@ public class ControlsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each widget gets its listener before the stored values are loaded further down. So
-        // loading runs those listeners too, and they write the values back to NativeAudio.
+        // loading runs the text watchers too, and they write the values back to NativeAudio.
         View view = inflater.inflate(R.layout.fragment_controls, container, false);
 
         tglBBEProcess = (ToggleButton) view.findViewById(R.id.frag_controls_tgl_bbe_process);
@@ -259,9 +259,8 @@ public class ControlsFragment extends Fragment {
             // This covers an empty field or partial input such as "-" or ".". In that case neither
             // the seek bar nor NativeAudio changes, and both keep their last valid value.
             try {
-                // The seek bar is updated before NativeAudio. setProgress fires seekD3MixListener
-                // when the progress actually changes. That listener stores the stepped value and
-                // rewrites the text with this watcher detached.
+                // The seek bar is updated before NativeAudio. seekD3MixListener ignores that
+                // change, as it is not the user's, so the field keeps the text being typed.
                 setD3Mix(Double.valueOf(s.toString()), false);
                 NativeAudio.getInstance().setD3Mix(Double.valueOf(s.toString()));
             } catch (Exception e) {}
@@ -441,14 +440,15 @@ public class ControlsFragment extends Fragment {
 
     /**
      * Each seek listener turns progress back into a value with the inverse of its set* mapping:
-     * value = progress / 10 + offset. Here progress 3 gives 0.8. This runs for user drags and for
-     * programmatic setProgress calls alike, since fromUser is not checked.
+     * value = progress / 10 + offset. Here progress 3 gives 0.8. Only the user's drags count: a
+     * setProgress from the set* methods leaves the text and NativeAudio to the caller.
      */
     SeekBar.OnSeekBarChangeListener seekD3MixListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The stepped value is sent to NativeAudio, so a finer value typed into the text field
-            // is replaced by the nearest lower 0.1 step whenever this fires.
+            // is replaced by the nearest lower 0.1 step whenever the user drags the bar.
             NativeAudio.getInstance().setD3Mix((double)progress/10+0.5);
             // The watcher is detached while the text is rewritten. Otherwise setText would fire
             // afterTextChanged, which calls setD3Mix and NativeAudio again and can set the
@@ -469,6 +469,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekBBEContLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // There is no offset, so progress 23 gives 2.3.
             NativeAudio.getInstance().setBbeContLevel((double)progress/10);
             edtBBEContLevel.removeTextChangedListener(edtBBEContLevelWatcher);
@@ -485,6 +486,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekBBEProcLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             NativeAudio.getInstance().setBbeProcLevel((double)progress/10);
             edtBBEProcLevel.removeTextChangedListener(edtBBEProcLevelWatcher);
             edtBBEProcLevel.setText(String.valueOf((double)progress/10));
@@ -500,6 +502,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekBBEFreqListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The offset is 400, so progress 125 gives 412.5.
             NativeAudio.getInstance().setBbeFreq((double)progress/10+400);
             edtBBEFreq.removeTextChangedListener(edtBBEFreqWatcher);
@@ -516,6 +519,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekHiLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The offset is 6, so progress 15 gives 7.5.
             NativeAudio.getInstance().setHiLevel((double)progress/10+6);
             edtHiLevel.removeTextChangedListener(edtHiLevelWatcher);
@@ -532,6 +536,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekM3QListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The offset is 0.5, so progress 5 gives 1.0.
             NativeAudio.getInstance().setM3Q((double)progress/10+0.5);
             edtM3Q.removeTextChangedListener(edtM3QWatcher);
@@ -548,6 +553,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekM3GainListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // There is no offset, so progress 30 gives 3.0.
             NativeAudio.getInstance().setM3Gain((double)progress/10);
             edtM3Gain.removeTextChangedListener(edtM3GainWatcher);
@@ -564,6 +570,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekM3FreqListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The offset is 40, so progress 600 gives 100.0.
             NativeAudio.getInstance().setM3Freq((double)progress/10+40);
             edtM3Freq.removeTextChangedListener(edtM3FreqWatcher);
@@ -580,6 +587,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekMPHarmListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The offset is 0.5, so progress 10 gives 1.5.
             NativeAudio.getInstance().setMpHarm((double)progress/10+0.5);
             edtMPHarm.removeTextChangedListener(edtMPHarmWatcher);
@@ -596,6 +604,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekHPFreqListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The offset is 20, so progress 5 gives 20.5.
             NativeAudio.getInstance().setHpFreq((double)progress/10+20);
             edtHPFreq.removeTextChangedListener(edtHPFreqWatcher);
@@ -612,6 +621,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekBypassLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // The inverse of setBypassLevel's negation, so progress 60 gives -6.0.
             NativeAudio.getInstance().setBypassLevel((double)-progress/10);
             edtBypassLevel.removeTextChangedListener(edtBypassLevelWatcher);
@@ -628,6 +638,7 @@ public class ControlsFragment extends Fragment {
     SeekBar.OnSeekBarChangeListener seekHeadroomLevelListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) return;
             // As with the bypass level, progress 30 gives -3.0.
             NativeAudio.getInstance().setHeadroomLevel((double)-progress/10);
             edtHeadroomLevel.removeTextChangedListener(edtHeadroomLevelWatcher);

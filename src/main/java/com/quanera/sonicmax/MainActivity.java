@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
         /* Unregistering our receiver */
         mAudioManager.unregisterMediaButtonEventReceiver(mRemoteControlResponder);
 
-        if (!NativeAudio.getInstance().isEngineCreated()) {
+        if (NativeAudio.getInstance().isEngineCreated()) {
             NativeAudio.getInstance().destroy();
             TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);

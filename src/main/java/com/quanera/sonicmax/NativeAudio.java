@@ -91,6 +91,7 @@ public class NativeAudio {
 
             // create the engine and output mix objects
             createEngine();
+            engineCreated = true;
             // Runs after createEngine because every setter pushes its value to native code
             // immediately.
             setPreset(preset);
@@ -201,15 +202,16 @@ public class NativeAudio {
 
     /**
      * Runs one second later on the Timer's own background thread, not the main thread. Each call
-     * creates a new Timer.
+     * creates a new Timer, whose thread ends with its one task.
      */
     public void playNextSong() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 SongQueue.getInstance().playNextSong(context, false);
+                timer.cancel();
             }
 
         }, 1000);

@@ -25,9 +25,9 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                         // Called right before NativeAudio.wrap_state is read, so the check below
                         // compares against a state fetched for this key press.
                         NativeAudio.GetPlayStateAudioPlayerWrapper();
-                        // Plays when the state is neither play_state_play nor play_state_stop.
+                        // Plays in any state but play_state_play, so a stopped player starts again.
                         // Otherwise pauses.
-                        if (NativeAudio.play_state_play != NativeAudio.wrap_state && NativeAudio.play_state_stop != NativeAudio.wrap_state) {
+                        if (NativeAudio.play_state_play != NativeAudio.wrap_state) {
                             NativeAudio.getInstance().play();
                         } else {
                             NativeAudio.getInstance().pause();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Posts JSON bodies to the report server, one thread per request. The JVM's proxy settings
- * (http.proxyHost, http.proxyPort) apply to every request.
+ * (https.proxyHost, https.proxyPort for an https base URL) apply to every request.
  */
 public class DebuggedProtocol {
 

@@ -42,5 +42,10 @@ public class DialImageTest extends AppTest {
         dial.updateRotation(20f);
         assertEquals(1, heard.size());
         assertEquals((20 + 135) / 270.0, heard.get(0), 0.001);
+
+        // turning back across the middle at the top is no crossing of the ends
+        dial.updateRotation(-3f);
+        assertEquals((-3 + 135) / 270.0, dial.getPercentage(), 0.001);
+        assertEquals(2, heard.size());
     }
 }

@@ -75,9 +75,9 @@ public class HeadsetAndCallsTest extends AppTest {
         press(KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.ACTION_DOWN);
         assertEquals(NativeAudio.play_state_stop, state());
         assertTrue(playSongSent());
-        // a stopped player is paused again, not played
+        // a stopped player plays again
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.ACTION_DOWN);
-        assertEquals(NativeAudio.play_state_pause, state());
+        assertEquals(NativeAudio.play_state_play, state());
     }
 
     @Test
@@ -97,6 +97,24 @@ public class HeadsetAndCallsTest extends AppTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         idle();
         assertFalse(NativeAudio.getInstance().isEngineCreated());
+    }
+
+    @Test
+    public void closingTheAppTearsTheEngineDownAndStopsListeningForCalls() throws Exception {
+        wav("a.wav", 20, "Alpha", "Ann", "First");
+        List<Song> songs = scan(1);
+        activity = start();
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        controller.pause().stop().destroy();
+        assertFalse(NativeAudio.getInstance().isEngineCreated());
+
+        // a call after that leaves a song played from elsewhere alone
+        SongQueue.getInstance().addSongs(app, songs);
+        SongQueue.getInstance().playSong(app, 0);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        assertTrue(NativeAudio.getInstance().isEngineCreated());
+        assertEquals(NativeAudio.play_state_play, state());
     }
 
     @Test

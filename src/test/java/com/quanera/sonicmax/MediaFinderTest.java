@@ -1,9 +1,15 @@
 package com.quanera.sonicmax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 
 import com.quanera.sonicmax.media.Album;
 import com.quanera.sonicmax.media.Artist;
@@ -12,6 +18,7 @@ import com.quanera.sonicmax.media.Song;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,5 +56,53 @@ public class MediaFinderTest extends AppTest {
 
         assertEquals("Beta", MediaFinder.getSong(app, songs.get(1).getId()).getTitle());
         assertNull(MediaFinder.getSong(app, 999));
+    }
+
+    @Test
+    public void anArtistCountsItsAlbumsAndTracksAndASongIsNoDrmFileWhicheverWayItIsRead() throws Exception {
+        List<Song> songs = library();
+        List<Artist> artists = new ArrayList<Artist>();
+        MediaFinder.getArtists(app, new MediaFinder.MediaFinderResult<List<Artist>>() {
+            @Override
+            public void finished(List<Artist> result) {
+                artists.addAll(result);
+            }
+        });
+        List<Song> read = new ArrayList<Song>();
+        MediaFinder.getSongs(app, new MediaFinder.MediaFinderResult<List<Song>>() {
+            @Override
+            public void finished(List<Song> result) {
+                read.addAll(result);
+            }
+        });
+        idle();
+        try (Cursor cursor = MediaFinder.getArtistsCursor(app)) {
+            cursor.moveToFirst();
+            Artist ann = Artist.create(cursor);
+            assertEquals(1, ann.getNumberOfAlubums());
+            assertEquals(2, ann.getNumberOfTracks());
+        }
+        assertEquals(2, artists.get(0).getNumberOfTracks());
+        assertFalse(songs.get(0).isDrm());
+        assertFalse(read.get(0).isDrm());
+        assertFalse(MediaFinder.getSong(app, songs.get(1).getId()).isDrm());
+    }
+
+    @Test
+    public void aScanLetsTheScannerGoOnceItHasCompleted() throws Exception {
+        wav("a.wav", 0.5, "Alpha", "Ann", "First");
+        List<Intent> completed = new ArrayList<Intent>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                completed.add(intent);
+            }
+        }, new IntentFilter("com.quanera.sonicmax.SCAN_COMPLETE"));
+        MediaFinder finder = new MediaFinder(app);
+        Field msc = MediaFinder.class.getDeclaredField("msc");
+        msc.setAccessible(true);
+        finder.scanMedia();
+        waitUntil(() -> !completed.isEmpty(), 5000);
+        assertFalse(((MediaScannerConnection) msc.get(finder)).isConnected());
     }
 }

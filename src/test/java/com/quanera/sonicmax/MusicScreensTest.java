@@ -192,13 +192,14 @@ public class MusicScreensTest extends AppTest {
         List<Song> songs = library();
         Playlist playlist = new Playlist();
         playlist.setName("Mix");
-        playlist.setSongIds(Arrays.asList(songs.get(2).getId(), songs.get(0).getId()));
+        // the third song has gone from the device since the playlist was saved
+        playlist.setSongIds(Arrays.asList(songs.get(2).getId(), songs.get(0).getId(), 999));
         PlaylistManager.getInstance().setPlaylist(playlist);
         activity = start();
 
         open(R.id.fragment_music_btn_playlists);
         assertEquals(Arrays.asList("Mix"), titles(R.id.frag_playlists_lst, R.id.list_item_playlist_lbl_title));
-        assertEquals("2 songs", text(row(R.id.frag_playlists_lst, 0), R.id.list_item_playlist_lbl_subtitle));
+        assertEquals("3 songs", text(row(R.id.frag_playlists_lst, 0), R.id.list_item_playlist_lbl_subtitle));
 
         click(row(R.id.frag_playlists_lst, 0).findViewById(R.id.list_item_playlist_btn_clear));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

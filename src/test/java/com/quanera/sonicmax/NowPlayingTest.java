@@ -106,10 +106,24 @@ public class NowPlayingTest extends AppTest {
         assertEquals("0:15", text(R.id.frag_now_playing_lbl_time_left));
         assertEquals(50, seek.getProgress());
 
+        // a page left behind has its updates stopped: it keeps the time it showed
+        TextView timeIn = (TextView) view(R.id.frag_now_playing_lbl_time_in);
+        view(R.id.fragment_drawer_content_btn_queue).performClick();
+        idle();
+        NativeAudio.SetPositionAudioPlayerWrapper(12000, 1);
+        Thread.sleep(1200);
+        idle();
+        assertEquals("0:05", timeIn.getText().toString());
+        view(R.id.fragment_drawer_content_btn_now_playing).performClick();
+        idle();
+
         // stop ends the service and the player
         view(R.id.fragment_drawer_content_btn_stop).performClick();
         assertEquals(NativeAudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(NativeAudio.play_state_stop, state());
+        // and play starts the stopped player again
+        view(R.id.fragment_drawer_content_btn_play).performClick();
+        assertEquals(NativeAudio.play_state_play, state());
     }
 
     @Test

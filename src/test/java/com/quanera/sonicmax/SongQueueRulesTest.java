@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quanera.sonicmax.media.Album;
+import com.quanera.sonicmax.media.MediaFinder;
 import com.quanera.sonicmax.media.Playlist;
 import com.quanera.sonicmax.media.Song;
 import com.quanera.sonicmax.media.SongQueue;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +56,21 @@ public class SongQueueRulesTest extends AppTest {
         queue.setShuffle(true);
         queue.playSong(app, 4, true);
         assertEquals("E", playing());
+
+        // a swap, an added and a removed song leave the playing song current
+        queue.swapSongs(queue.getCurrentSongIndex(), (queue.getCurrentSongIndex() + 1) % 5);
+        assertEquals("E", playing());
+        queue.addSong(app, songs.get(0));
+        assertEquals("E", playing());
+        queue.removeSongs(app, 5);
+        assertEquals("E", playing());
+
+        // with the last song removed while it played, shuffle finds no song to follow
+        queue.setShuffle(false);
+        queue.playSong(app, 4);
+        queue.removeSongs(app, 4);
+        queue.setShuffle(true);
+        assertNull(queue.getPlayingSong());
     }
 
     @Test
@@ -81,6 +100,18 @@ public class SongQueueRulesTest extends AppTest {
         assertTrue(queue.playSongIfNoSong(app, 5));
         assertEquals("E", playing());
 
+        // the playing song's album comes once
+        List<Album> albums = new ArrayList<Album>();
+        queue.getPlayingAlbum(app, new MediaFinder.MediaFinderResult<Album>() {
+            @Override
+            public void finished(Album album) {
+                albums.add(album);
+            }
+        });
+        idle();
+        assertEquals(1, albums.size());
+        assertEquals("First", albums.get(0).getAlbum());
+
         // saved: the plain order and the playlist
         Playlist playlist = new Playlist();
         playlist.setName("Mine");
@@ -91,6 +122,14 @@ public class SongQueueRulesTest extends AppTest {
         SongQueue.getInstance().load(app);
         assertEquals(saved, titles(SongQueue.getInstance().getQueue()));
         assertEquals("Mine", SongQueue.getInstance().getCurrentPlaylist().getName());
+        // a saved queue that cannot be read leaves no file open
+        Files.write(new File(app.getFilesDir(), "song_queue").toPath(), "no queue".getBytes());
+        SongQueue.getInstance().load(app);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 5; i++) {
+            SongQueue.getInstance().load(app);
+        }
+        assertTrue(new File("/proc/self/fd").list().length <= open);
         queue = SongQueue.getInstance();
         queue.clear(app);
         assertNull(queue.getPlayingSong());

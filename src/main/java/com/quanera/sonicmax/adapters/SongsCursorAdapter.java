@@ -69,9 +69,11 @@ public class SongsCursorAdapter extends CursorAdapter {
                 new MediaFinder.MediaFinderResult<Album>() {
                     @Override
                     public void finished(Album album) {
-                        // A missing album name leaves the previous subtitle in place.
+                        // A missing album name clears the subtitle that a recycled row had.
                         if (album != null && album.getAlbum() != null) {
                             txtSubtitle.setText(album.getAlbum());
+                        } else {
+                            txtSubtitle.setText("");
                         }
 
                         // The art is cleared unless the album path names an existing file.

@@ -98,9 +98,11 @@ public class SongsQueueAdapter extends ArrayAdapter<Song> {
                     new MediaFinder.MediaFinderResult<Album>() {
                         @Override
                         public void finished(Album album) {
-                            // A missing album name leaves the prior subtitle unchanged.
+                            // A missing album name clears the subtitle that a recycled row had.
                             if (album != null && album.getAlbum() != null) {
                                 txtSubtitle.setText(album.getAlbum());
+                            } else {
+                                txtSubtitle.setText("");
                             }
 
                             // The art is cleared unless the path names an existing file.

@@ -45,7 +45,7 @@ public class Artist implements Serializable, Comparable<Artist>{
                 audioCursor
                         .getInt(
                                 audioCursor
-                                        .getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS)));
+                                        .getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)));
         return artist;
     }
 

@@ -120,8 +120,11 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
                         // Columns are looked up by name, so the row layout can change without
                         // shifting these reads.
                         artists.add(new Artist(audioCursor.getInt(audioCursor.getColumnIndex("_id")), audioCursor.getString(audioCursor.getColumnIndex("artist")), audioCursor.getString(audioCursor.getColumnIndex("artist_key")),
-                                audioCursor.getInt(audioCursor.getColumnIndex("number_of_albums")), audioCursor.getInt(audioCursor.getColumnIndex("number_of_albums"))));
+                                audioCursor.getInt(audioCursor.getColumnIndex("number_of_albums")), audioCursor.getInt(audioCursor.getColumnIndex("number_of_tracks"))));
                     } while (audioCursor.moveToNext());
+                }
+                if (audioCursor != null) {
+                    audioCursor.close();
                 }
                 return artists;
             }
@@ -219,9 +222,12 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
                     do {
                         albums.add(new Album(artistsCursor.getInt(artistsCursor.getColumnIndex("_id")), artistsCursor.getString(artistsCursor.getColumnIndex("album")), artistsCursor.getString(artistsCursor.getColumnIndex("album_key")),
                                 artistsCursor.getInt(artistsCursor.getColumnIndex("minyear")), artistsCursor.getInt(artistsCursor.getColumnIndex("maxyear")), artistsCursor.getString(artistsCursor.getColumnIndex("artist")),
-                                artistsCursor.getInt(6), artistsCursor.getString(7),
+                                artistsCursor.getInt(artistsCursor.getColumnIndex("artist_id")), artistsCursor.getString(artistsCursor.getColumnIndex("artist_key")),
                                 artistsCursor.getInt(artistsCursor.getColumnIndex("numsongs")), artistsCursor.getString(artistsCursor.getColumnIndex("album_art"))));
                     } while (artistsCursor.moveToNext());
+                }
+                if (artistsCursor != null) {
+                    artistsCursor.close();
                 }
                 return albums;
             }
@@ -306,7 +312,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 
                         songs.add(new Song(artistsCursor.getInt(artistsCursor.getColumnIndex("_id")), artistsCursor.getString(artistsCursor.getColumnIndex("_data")), artistsCursor.getString(artistsCursor.getColumnIndex("_display_name")),
                                 artistsCursor.getInt(artistsCursor.getColumnIndex("_size")), artistsCursor.getString(artistsCursor.getColumnIndex("mime_type")), artistsCursor.getInt(artistsCursor.getColumnIndex("date_added")),
-                                Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("_id"))), artistsCursor.getInt(artistsCursor.getColumnIndex("date_modified")), artistsCursor.getString(artistsCursor.getColumnIndex("title")),
+                                Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_drm"))), artistsCursor.getInt(artistsCursor.getColumnIndex("date_modified")), artistsCursor.getString(artistsCursor.getColumnIndex("title")),
                                 artistsCursor.getString(artistsCursor.getColumnIndex("title_key")), artistsCursor.getInt(artistsCursor.getColumnIndex("duration")), artistsCursor.getInt(artistsCursor.getColumnIndex("artist_id")),
 
                                 artistsCursor.getString(artistsCursor.getColumnIndex("composer")), artistsCursor.getInt(artistsCursor.getColumnIndex("album_id")), artistsCursor.getInt(artistsCursor.getColumnIndex("track")),
@@ -318,6 +324,9 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
                                 artistsCursor.getString(artistsCursor.getColumnIndex("artist")),
                                 artistsCursor.getString(artistsCursor.getColumnIndex("album_key")), artistsCursor.getString(artistsCursor.getColumnIndex("album"))));
                     } while (artistsCursor.moveToNext());
+                }
+                if (artistsCursor != null) {
+                    artistsCursor.close();
                 }
                 return songs;
             }
@@ -347,7 +356,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 
                 song = new Song(artistsCursor.getInt(artistsCursor.getColumnIndex("_id")), artistsCursor.getString(artistsCursor.getColumnIndex("_data")), artistsCursor.getString(artistsCursor.getColumnIndex("_display_name")),
                         artistsCursor.getInt(artistsCursor.getColumnIndex("_size")), artistsCursor.getString(artistsCursor.getColumnIndex("mime_type")), artistsCursor.getInt(artistsCursor.getColumnIndex("date_added")),
-                        Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("_id"))), artistsCursor.getInt(artistsCursor.getColumnIndex("date_modified")), artistsCursor.getString(artistsCursor.getColumnIndex("title")),
+                        Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_drm"))), artistsCursor.getInt(artistsCursor.getColumnIndex("date_modified")), artistsCursor.getString(artistsCursor.getColumnIndex("title")),
                         artistsCursor.getString(artistsCursor.getColumnIndex("title_key")), artistsCursor.getInt(artistsCursor.getColumnIndex("duration")), artistsCursor.getInt(artistsCursor.getColumnIndex("artist_id")),
 
                         artistsCursor.getString(artistsCursor.getColumnIndex("composer")), artistsCursor.getInt(artistsCursor.getColumnIndex("album_id")), artistsCursor.getInt(artistsCursor.getColumnIndex("track")),
@@ -359,6 +368,9 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
                         artistsCursor.getString(artistsCursor.getColumnIndex("artist")),
                         artistsCursor.getString(artistsCursor.getColumnIndex("album_key")), artistsCursor.getString(artistsCursor.getColumnIndex("album")));
             } while (artistsCursor.moveToNext());
+        }
+        if (artistsCursor != null) {
+            artistsCursor.close();
         }
         return song;
     }
@@ -424,35 +436,43 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 
 	/**
 	 * Scans primary external storage, then the fixed secondary mount if it exists; either root is
-	 * skipped when absent.
+	 * skipped when absent. The walk runs on a thread of its own, as this callback comes on the
+	 * main thread.
 	 */
 	@Override
 	public void onMediaScannerConnected() {
 		Log.d("BBESonicMax", "Media scanner connected");
 		pending = 1;
 		
-		File sdDir = Environment.getExternalStorageDirectory();
-		
-		
-		if (sdDir.exists()) {
-			recurScan(sdDir);
-		}
-		
-		sdDir = new File("/mnt/extsd");
-		if (sdDir.exists()) {
-			recurScan(sdDir);
-		}
-		
-		Log.d("BBESonicMax", "DONE SCANNING");
-		scanDone();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				File sdDir = Environment.getExternalStorageDirectory();
+				
+				
+				if (sdDir.exists()) {
+					recurScan(sdDir);
+				}
+				
+				sdDir = new File("/mnt/extsd");
+				if (sdDir.exists()) {
+					recurScan(sdDir);
+				}
+				
+				Log.d("BBESonicMax", "DONE SCANNING");
+				scanDone();
+			}
+		}).start();
 	}
 
 	/**
-	 * Once the walk has ended and the scanner has reported every submitted file, the broadcast
-	 * says that indexing has finished. Receivers must listen for this exact action string.
+	 * Once the walk has ended and the scanner has reported every submitted file, the connection
+	 * is let go and the broadcast says that indexing has finished. Receivers must listen for this
+	 * exact action string.
 	 */
 	private synchronized void scanDone() {
 		if (--pending == 0) {
+			msc.disconnect();
 			Intent intent = new Intent("com.quanera.sonicmax.SCAN_COMPLETE");
 			context.sendBroadcast(intent);
 			Log.d("BBESonicMax", "Sending scan complete broadcast");

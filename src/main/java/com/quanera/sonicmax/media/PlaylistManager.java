@@ -55,12 +55,18 @@ public class PlaylistManager {
 	 * is only logged.
 	 */
 	public void save(Context ctx) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = ctx.openFileOutput("playlist_manager", Context.MODE_PRIVATE);
+			fos = ctx.openFileOutput("playlist_manager", Context.MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(playlists);
 			os.close();
-		} catch(Exception e) { Log.d("BBESonicMax", "Could not save"); }
+		} catch(Exception e) { Log.d("BBESonicMax", "Could not save"); } finally {
+			// A write that failed leaves its file open; closing a closed one does nothing.
+			try {
+				if (fos != null) fos.close();
+			} catch(Exception e) { Log.d("BBESonicMax", "Could not close"); }
+		}
 	}
 	
 	/**
@@ -68,12 +74,18 @@ public class PlaylistManager {
 	 * kept.
 	 */
 	public void load(Context ctx) {
+		FileInputStream fis = null;
 		try  {
-			FileInputStream fis = ctx.openFileInput("playlist_manager");
+			fis = ctx.openFileInput("playlist_manager");
 			ObjectInputStream is = new ObjectInputStream(fis);
 			playlists = (HashMap<String, Playlist>) is.readObject();
 			is.close();
-		} catch(Exception e) { Log.d("BBESonicMax", "Could not load"); }
+		} catch(Exception e) { Log.d("BBESonicMax", "Could not load"); } finally {
+			// A read that failed leaves its file open; closing a closed one does nothing.
+			try {
+				if (fis != null) fis.close();
+			} catch(Exception e) { Log.d("BBESonicMax", "Could not close"); }
+		}
 	}
 
 }

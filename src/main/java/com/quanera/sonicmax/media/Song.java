@@ -77,7 +77,7 @@ public class Song implements Serializable, Comparable<Song> {
     song.dateAdded =
             audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED));
     song.isDrm =
-            Helper.toBool(audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media._ID)));
+            Helper.toBool(audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.IS_DRM)));
     song.dateDodified =
             audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED));
     song.title =

@@ -71,9 +71,11 @@ public class SongQueue {
   }
 
   public int addSong(Context context, Song song) {
+    Song playing = getPlayingSong();
     queue.add(song);
     queueRandom.add(song);
     Collections.shuffle(queueRandom);
+    followPlayingSong(playing);
     save(context);
     // This is the first position of any song with the same id, so re-adding a queued song returns
     // its earlier position.
@@ -83,9 +85,11 @@ public class SongQueue {
   public int addSongs(Context context, List<Song> songs) {
     if (songs != null && !songs.isEmpty()) {
       int size = queue.size();
+      Song playing = getPlayingSong();
       queue.addAll(songs);
       queueRandom.addAll(songs);
       Collections.shuffle(queueRandom);
+      followPlayingSong(playing);
       save(context);
       // Returns the index of the first added song. For example, adding 3 songs to a queue of 5
       // returns 5, and the new songs sit at 5 to 7. Null or empty input returns -1 and saves
@@ -96,6 +100,7 @@ public class SongQueue {
   }
 
   public void removeSongs(Context context, int pos) {
+    Song playing = getPlayingSong();
     // pos is a position in the plain queue, whatever the shuffle setting.
     Song removed = queue.remove(pos);
     // a row before the playing song moves it up by one
@@ -105,17 +110,29 @@ public class SongQueue {
     // the shuffled queue has a different order, so remove the same song rather than the same index
     queueRandom.remove(removed);
     Collections.shuffle(queueRandom);
+    followPlayingSong(playing);
     save(context);
   }
 
   /**
-   * The arguments are positions, and only the plain queue is reordered. The current index follows
-   * the moved song, so with the current index at 2, swapSongs(2, 5) moves it to 5.
+   * While shuffling, the current index is a position in queueRandom, which a change redraws: it
+   * moves to where the song that was playing now stands, if that song is still queued.
+   */
+  private void followPlayingSong(Song playing) {
+    if (isShuffle() && queueRandom.contains(playing)) {
+      currentSongIndex = queueRandom.indexOf(playing);
+    }
+  }
+
+  /**
+   * The arguments are positions, and only the plain queue is reordered. Without shuffle the current
+   * index follows the moved song, so with the current index at 2, swapSongs(2, 5) moves it to 5;
+   * with shuffle it is a position in the shuffled order, which stays as it is.
    */
   public void swapSongs(int songId1, int songId2) {
-    if (songId1 == currentSongIndex) {
+    if (!isShuffle() && songId1 == currentSongIndex) {
       currentSongIndex = songId2;
-    } else if (songId2 == currentSongIndex) {
+    } else if (!isShuffle() && songId2 == currentSongIndex) {
       currentSongIndex = songId1;
     }
 
@@ -232,9 +249,10 @@ public class SongQueue {
    * memory.
    */
   public void save(Context context) {
+    FileOutputStream fos = null;
     try {
 
-      FileOutputStream fos = context.openFileOutput("song_queue", Context.MODE_PRIVATE);
+      fos = context.openFileOutput("song_queue", Context.MODE_PRIVATE);
       ObjectOutputStream os = new ObjectOutputStream(fos);
       os.writeObject(queue);
       os.close();
@@ -246,14 +264,22 @@ public class SongQueue {
 
     } catch (Exception e) {
       Log.d("BBESonicMax", "Could not save");
+    } finally {
+      // A write that failed leaves its file open; closing a closed one does nothing.
+      try {
+        if (fos != null) fos.close();
+      } catch (Exception e) {
+        Log.d("BBESonicMax", "Could not close");
+      }
     }
   }
 
   @SuppressWarnings("unchecked")
   public void load(Context context) {
+    FileInputStream fis = null;
     try {
 
-      FileInputStream fis = context.openFileInput("song_queue");
+      fis = context.openFileInput("song_queue");
       ObjectInputStream is = new ObjectInputStream(fis);
       queue = (ArrayList<Song>) is.readObject();
       is.close();
@@ -269,6 +295,13 @@ public class SongQueue {
 
     } catch (Exception e) {
       Log.d("BBESonicMax", "Could not load");
+    } finally {
+      // A read that failed leaves its file open; closing a closed one does nothing.
+      try {
+        if (fis != null) fis.close();
+      } catch (Exception e) {
+        Log.d("BBESonicMax", "Could not close");
+      }
     }
   }
 
@@ -284,8 +317,9 @@ public class SongQueue {
     Song song = getPlayingSong();
     if (song != null) {
       MediaFinder.getAlbum(context, song.getAlbum(), callback);
+    } else {
+      callback.finished(null);
     }
-    callback.finished(null);
 
   }
 
@@ -320,11 +354,12 @@ public class SongQueue {
   }
 
   /**
-   * Converts the current index to the same song's position in the list now in use.
+   * Converts the current index to the same song's position in the list now in use. An index past
+   * the end, as after the last song was removed, points at no song and stays as it is.
    */
   public void setShuffle(boolean shuffle) {
     this.shuffle = shuffle;
-    if (!queue.isEmpty()) {
+    if (currentSongIndex >= 0 && currentSongIndex < queue.size()) {
       if (isShuffle()) {
         Song song = queue.get(currentSongIndex);
 

@@ -68,9 +68,10 @@ public class PresetFactory {
 			Preset preset = makeEarbudsPreset();			
 			
 			
-			// Earbuds becomes current only if no current preset was loaded.
+			// Earbuds becomes current only if no current preset was loaded: the loaded list's own
+			// earbuds where it has one, so that save keeps its settings.
 			if(LazyHolder.instance.currentPreset == null){
-				LazyHolder.instance.currentPreset = preset;
+				LazyHolder.instance.currentPreset = LazyHolder.instance.presets.containsKey(preset.getTag()) ? LazyHolder.instance.presets.get(preset.getTag()) : preset;
 			}
 			
 			
@@ -390,6 +391,7 @@ public class PresetFactory {
 	}
 	
 	public void save(Context context){
+		FileOutputStream fos = null;
 		try {
 			
 			// The two files are written by separate streams, so after loading, currentPreset and
@@ -398,7 +400,7 @@ public class PresetFactory {
 			presets.put(currentPreset.getTag(), currentPreset);
 			// Mode 0 is Context.MODE_PRIVATE, so the file is replaced, not appended. The .txt
 			// files hold binary serialized objects.
-			FileOutputStream fos = context.openFileOutput("presets-list.txt", 0);
+			fos = context.openFileOutput("presets-list.txt", 0);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(presets);
 			os.close();
@@ -411,6 +413,13 @@ public class PresetFactory {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A write that failed leaves its file open; closing a closed one does nothing.
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		Log.d("BBESonicMax", "Saved presets");
@@ -425,9 +434,10 @@ public class PresetFactory {
 		if (!file.exists()) {
 		    isLoaded = false;
 		}else{
+			FileInputStream fis = null;
 			try {	
 				
-				FileInputStream fis = context.openFileInput("presets-list.txt");
+				fis = context.openFileInput("presets-list.txt");
 				ObjectInputStream is = new ObjectInputStream(fis);
 				
 				// This is an unchecked cast. A class change that breaks serialVersionUID raises
@@ -455,6 +465,13 @@ public class PresetFactory {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				// A read that failed leaves its file open; closing a closed one does nothing.
+				try {
+					if (fis != null) fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			Log.d("BBESonicMax", "Loaded presets");

@@ -78,12 +78,14 @@ public class DialImage extends ImageView {
 		boolean sendOnRotatoinToListener = false;
 		Log.d(Constants.LOG, "Rotation 1 - " + rotation);
 
-		// Not allowing the dial to cross over between the two ends
-		if (direction >= 0 && rotation > 0 && rot < 0) {
+		// Not allowing the dial to cross over between the two ends. A change of sign across more
+		// than half a turn goes round the bottom, where the ends meet; a smaller one crosses the
+		// middle at the top.
+		if (direction >= 0 && rotation > 0 && rot < 0 && rotation - rot > 180) {
 			Log.d(Constants.LOG, "Locked forward");
 			rotation = 134;
 			direction = 0;
-		} else if (direction <= 0 && rotation < 0 && rot > 0) {
+		} else if (direction <= 0 && rotation < 0 && rot > 0 && rot - rotation > 180) {
 			Log.d(Constants.LOG, "Locked backward");
 			rotation = -134;
 			direction = 0;

@@ -108,6 +108,19 @@ public class NowPlayingFragment extends DrawerFragment {
         getActivity().getContentResolver().unregisterContentObserver(mVolumeObserver);
     }
 
+    /**
+     * The seek timer belongs to the view that onCreateView started it for; the next view starts
+     * its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // null while the seek bar is being dragged
+        if (seekTimer != null) {
+            seekTimer.cancel();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -132,9 +145,9 @@ public class NowPlayingFragment extends DrawerFragment {
                 // at 0, 500 and 900 ms toggle twice, at 500 and at 900.
                 if ((timeNow - lastTapped) < 750) {
                     NativeAudio.GetPlayStateAudioPlayerWrapper();
-                    // Same rule as the play button, inverted: a play or stop state leads to pause,
-                    // any other state leads to play.
-                    if (NativeAudio.play_state_play != NativeAudio.wrap_state && NativeAudio.play_state_stop != NativeAudio.wrap_state) {
+                    // Same rule as the play button, inverted: the play state leads to pause, any
+                    // other state, stop included, leads to play.
+                    if (NativeAudio.play_state_play != NativeAudio.wrap_state) {
                         NativeAudio.getInstance().play();
                         btnPlay.setImageResource(R.drawable.selector_btn_pause);
                     }
@@ -379,7 +392,7 @@ public class NowPlayingFragment extends DrawerFragment {
     OnClickListener playOnClickListener = new OnClickListener() {
         public void onClick(View v) {
             NativeAudio.GetPlayStateAudioPlayerWrapper();
-            if (NativeAudio.play_state_play == NativeAudio.wrap_state || NativeAudio.play_state_stop == NativeAudio.wrap_state) {
+            if (NativeAudio.play_state_play == NativeAudio.wrap_state) {
                 NativeAudio.getInstance().pause();
                 btnPlay.setImageResource(R.drawable.selector_btn_play);
             }

@@ -187,6 +187,15 @@ public class AlbumsFragment extends TabFragment {
         getActivity().unregisterReceiver(myBroadcastReceiver);
     }
 
+    /**
+     * The list's cursor is closed with its view; the next view opens its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        albumsAdapter.changeCursor(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_albums, container, false);

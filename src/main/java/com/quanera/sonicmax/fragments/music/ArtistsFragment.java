@@ -173,6 +173,15 @@ public class ArtistsFragment extends TabFragment {
         getActivity().unregisterReceiver(myBroadcastReceiver);
     }
 
+    /**
+     * The list's cursor is closed with its view; the next view opens its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        artistsAdapter.changeCursor(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artists, container, false);

@@ -133,6 +133,18 @@ public class SongsFragment extends TabFragment {
         getActivity().unregisterReceiver(myBroadcastReceiver);
     }
 
+    /**
+     * The list's cursor is closed with its view; the next view opens its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a playlist view has no cursor
+        if (songsAdapter != null) {
+            songsAdapter.changeCursor(null);
+        }
+    }
+
     private BroadcastReceiver myBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -228,7 +240,10 @@ public class SongsFragment extends TabFragment {
             songs.clear();
             for (Integer i: songsarray) {
                 Song s1 = MediaFinder.getSong(getActivity(), i);
-                songs.add(s1);
+                // a song gone from the device since the playlist was saved is left out
+                if (s1 != null) {
+                    songs.add(s1);
+                }
                 songsPlaylistAdapter.notifyDataSetChanged();
                 Log.d("BBESonicMax", "SONGSFRAGMENT Songs size for playlist - " + songs.size());
             }
