@@ -119,8 +119,9 @@ public class SongQueue {
    * moves to where the song that was playing now stands, if that song is still queued.
    */
   private void followPlayingSong(Song playing) {
-    if (isShuffle() && queueRandom.contains(playing)) {
-      currentSongIndex = queueRandom.indexOf(playing);
+    int pos = queueRandom.indexOf(playing);
+    if (isShuffle() && pos != -1) {
+      currentSongIndex = pos;
     }
   }
 
