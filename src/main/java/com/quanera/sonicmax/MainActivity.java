@@ -198,8 +198,8 @@ public class MainActivity extends Activity {
 
         btnMusic = (ImageButton) findViewById(R.id.activity_main_flow_btn_music);
         btnStore = (ImageButton) findViewById(R.id.activity_main_flow_btn_store);
-        viewMusic = (View) findViewById(R.id.flow_item_music_content);
-        viewStore = (View) findViewById(R.id.my_tab_content);
+        viewMusic = findViewById(R.id.flow_item_music_content);
+        viewStore = findViewById(R.id.my_tab_content);
 
         btnMusic.setSelected(true);
 

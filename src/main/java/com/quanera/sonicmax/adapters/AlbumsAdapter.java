@@ -16,11 +16,8 @@ import com.quanera.sonicmax.media.MediaFinder;
 import com.quanera.sonicmax.media.Song;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Builds one delegate row per album. The rows are built in the list's sorted order.
@@ -39,7 +36,6 @@ public class AlbumsAdapter extends DelegateViewAdapter<Album> {
 
     @Override
     public void generateDelegateRows() {
-        Map<String, ArrayList<Album>> letters = new HashMap<String, ArrayList<Album>>();
         if(items != null) {
             // Sorts the list passed to the constructor in place. The caller's list is reordered
             // too.

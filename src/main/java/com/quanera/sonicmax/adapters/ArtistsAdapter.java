@@ -15,11 +15,8 @@ import com.quanera.sonicmax.media.Artist;
 import com.quanera.sonicmax.media.MediaFinder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Builds one delegate row per artist, in sorted order. Each artist row shows that artist's album
@@ -39,7 +36,6 @@ public class ArtistsAdapter extends DelegateViewAdapter<Artist> {
 
     @Override
     public void generateDelegateRows() {
-        Map<String, ArrayList<Artist>> letters = new HashMap<String, ArrayList<Artist>>();
         if(items != null) {
             // Sorts the constructor's list in place, so the caller sees the new order.
             Collections.sort(items);

@@ -121,8 +121,6 @@ public class EmptyDrawerFragment extends DrawerFragment {
     }
     private void refreshPlayPauseText() {
       	NativeAudio.GetPlayStateAudioPlayerWrapper();
-      	int play_state_play = NativeAudio.play_state_play;
-      	int wrap_state = NativeAudio.wrap_state;
     }
     
     /**

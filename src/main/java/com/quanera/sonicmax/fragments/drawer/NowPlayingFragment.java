@@ -227,7 +227,7 @@ public class NowPlayingFragment extends DrawerFragment {
         this.imgVol9 = (ImageView) view.findViewById(R.id.fragment_now_playing_vol_9);
         this.imgVol10 = (ImageView) view.findViewById(R.id.fragment_now_playing_vol_10);
 
-        this.viewVolumeSlider = (View) view.findViewById(R.id.fragment_now_playing_layout_volume_slider);
+        this.viewVolumeSlider = view.findViewById(R.id.fragment_now_playing_layout_volume_slider);
         this.viewVolumeSlider.setOnTouchListener(new VolumeSliderTouchListener());
 
         // Starts updates at once, then every 500 ms.
