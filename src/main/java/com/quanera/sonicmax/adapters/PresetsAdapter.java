@@ -97,7 +97,7 @@ public class PresetsAdapter extends ArrayAdapter<Preset> {
             // its tag matches the current preset.
             if ("store".equals(preset.getTag())) {
                 v.setBackgroundColor(Color.WHITE);
-                txtTitle.setTextColor(Color.rgb(0, 0, 0));
+                txtTitle.setTextColor(Color.BLACK);
             }
             else if (PresetFactory.getInstance(context).getCurrentPreset().getTag().equals(preset.getTag())) {
                 v.setBackgroundResource(R.drawable.background_selected_preset);
@@ -106,7 +106,7 @@ public class PresetsAdapter extends ArrayAdapter<Preset> {
             }
             else {
                 v.setBackgroundResource(R.drawable.background_list);
-                txtTitle.setTextColor(Color.rgb(0, 0, 0));
+                txtTitle.setTextColor(Color.BLACK);
             }
         }
 

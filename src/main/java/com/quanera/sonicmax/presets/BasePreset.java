@@ -1,5 +1,7 @@
 package com.quanera.sonicmax.presets;
 
+import com.quanera.sonicmax.util.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -236,38 +238,38 @@ public class BasePreset implements Serializable {
 	 * Values scaled relative to each control's minimum and range
 	 */
 	public float getBbeContLevelPercent() {
-		int min = 3;
+		int min = Constants.BBE_SETTING_BBE_CONT_MIN;
 		// Maps 3..12 onto 0..1, e.g. 7.25 gives (7.25 - 3) / 9 ≈ 0.47. Nothing is clamped, so 0.0
 		// gives about -0.33. Dividing by an int still divides in double.
 		return (float) ((getBbeContLevel() - min) / 9);
 	}
 	
 	public float getBbeProcLevelPercent() {
-		int min = 3;
+		int min = Constants.BBE_SETTING_BBE_PROC_MIN;
 		return (float) ((getBbeProcLevel() - min) / 9);
 	}
 	
 	public float getBbeFreqPercent(){
-		int min = 500;
+		int min = Constants.BBE_SETTING_BBE_FREQ_MIN;
 		// Maps 500..1400 onto 0..1, e.g. 910 gives 410 / 900 ≈ 0.46.
 		return (float) ((getBbeFreq() - min) / 900);
 	}
 	
 	public float getD3MixPrecent(){
-		double max = 1.0;
-		double min = 0.0;
+		double max = Constants.BBE_SETTING_BBE_D3_MAX;
+		double min = Constants.BBE_SETTING_BBE_D3_MIN;
 		// With range 0..1 the result equals the mix, e.g. 0.25 stays 0.25 and 1.5 gives 1.5.
 		return (float) ((getD3Mix() - min) / (max - min));
 	}
 	
 	public float getM3FreqPercent() {
-		int min = 40;
+		int min = Constants.BBE_SETTING_BBE_M3_FREQ_MIN;
 		// Maps 40..300 onto 0..1, e.g. 120 gives 80 / 260 ≈ 0.31.
 		return (float) ((getM3Freq() - min) / 260);
 	}
 	
 	public float getM3GainPercent() {
-		int min = 0;
+		int min = Constants.BBE_SETTING_BBE_M3_GAIN_MIN;
 		// Maps 0..12 onto 0..1, e.g. 4.5 gives 0.375.
 		return (float) ((getM3Gain() - min) / 12);
 	}

@@ -398,13 +398,13 @@ public class PresetFactory {
 			// the map entry with its tag are distinct objects. Putting currentPreset back here
 			// makes its edits the ones stored in the list. currentPreset must not be null.
 			presets.put(currentPreset.getTag(), currentPreset);
-			// Mode 0 is Context.MODE_PRIVATE, so the file is replaced, not appended. The .txt
-			// files hold binary serialized objects.
-			fos = context.openFileOutput("presets-list.txt", 0);
+			// MODE_PRIVATE replaces the file rather than appending to it. The .txt files hold
+			// binary serialized objects.
+			fos = context.openFileOutput("presets-list.txt", Context.MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(presets);
 			os.close();
-			fos = context.openFileOutput("current-preset.txt", 0);
+			fos = context.openFileOutput("current-preset.txt", Context.MODE_PRIVATE);
 			os = new ObjectOutputStream(fos);
 			os.writeObject(currentPreset);
 			os.close();

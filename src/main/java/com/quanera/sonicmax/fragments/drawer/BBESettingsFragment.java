@@ -18,6 +18,7 @@ import com.quanera.sonicmax.R;
 import com.quanera.sonicmax.billing.PurchasedItems;
 import com.quanera.sonicmax.presets.Preset;
 import com.quanera.sonicmax.presets.PresetFactory;
+import com.quanera.sonicmax.util.Constants;
 import com.quanera.sonicmax.util.DialImage;
 import com.quanera.sonicmax.util.DrawerFragment;
 
@@ -695,7 +696,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
         // the native engine and the preset, and the preset is saved on every call, which means on
         // every move event. With fromDial, the bar shows the raw percentage. With fromVol, the
         // dial is re-rotated from the preset's own percent getter.
-        double val = 3 + (percentage * (12 - 3));
+        double val = Constants.BBE_SETTING_BBE_CONT_MIN + (percentage * (Constants.BBE_SETTING_BBE_CONT_MAX - Constants.BBE_SETTING_BBE_CONT_MIN));
         NativeAudio.getInstance().setBbeContLevel(val);
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
         preset.setBbeContLevel(val);
@@ -709,7 +710,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
     }
 
     private void setDial2(double percentage, boolean fromDial, boolean fromVol) {
-        double val = 3 + (percentage * (12 - 3));
+        double val = Constants.BBE_SETTING_BBE_PROC_MIN + (percentage * (Constants.BBE_SETTING_BBE_PROC_MAX - Constants.BBE_SETTING_BBE_PROC_MIN));
         NativeAudio.getInstance().setBbeProcLevel(val);
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
         preset.setBbeProcLevel(val);
@@ -724,7 +725,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
 
     private void setDial3(double percentage, boolean fromDial, boolean fromVol) {
         // This maps 0..1 onto 500..1400. For example, 0.5 gives 500 + 0.5 * 900 = 950.
-        double val = 500 + (percentage * (1400 - 500));
+        double val = Constants.BBE_SETTING_BBE_FREQ_MIN + (percentage * (Constants.BBE_SETTING_BBE_FREQ_MAX - Constants.BBE_SETTING_BBE_FREQ_MIN));
         NativeAudio.getInstance().setBbeFreq(val);
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
         preset.setBbeFreq(val);
@@ -739,7 +740,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
 
     private void setDial4(double percentage, boolean fromDial, boolean fromVol) {
         // This maps 0..1 onto 0..1, so the percentage is passed through unchanged.
-        double val = 0 + (percentage * (1 - 0));
+        double val = Constants.BBE_SETTING_BBE_D3_MIN + (percentage * (Constants.BBE_SETTING_BBE_D3_MAX - Constants.BBE_SETTING_BBE_D3_MIN));
         NativeAudio.getInstance().setD3Mix(val);
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
         preset.setD3Mix(val);
@@ -754,7 +755,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
 
     private void setDial5(double percentage, boolean fromDial, boolean fromVol) {
         // This maps 0..1 onto 40..300. For example, 0.5 gives 40 + 0.5 * 260 = 170.
-        double val = 40 + (percentage * (300 - 40));
+        double val = Constants.BBE_SETTING_BBE_M3_FREQ_MIN + (percentage * (Constants.BBE_SETTING_BBE_M3_FREQ_MAX - Constants.BBE_SETTING_BBE_M3_FREQ_MIN));
         NativeAudio.getInstance().setM3Freq(val);
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
         preset.setM3Freq(val);
@@ -769,7 +770,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
 
     private void setDial6(double percentage, boolean fromDial, boolean fromVol) {
         // This maps 0..1 onto 0..12. For example, 0.5 gives 6.
-        double val = 0 + (percentage * (12 - 0));
+        double val = Constants.BBE_SETTING_BBE_M3_GAIN_MIN + (percentage * (Constants.BBE_SETTING_BBE_M3_GAIN_MAX - Constants.BBE_SETTING_BBE_M3_GAIN_MIN));
         NativeAudio.getInstance().setM3Gain(val);
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
         preset.setM3Gain(val);
