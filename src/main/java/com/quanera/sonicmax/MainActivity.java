@@ -305,10 +305,10 @@ public class MainActivity extends Activity {
         if (!drawer.isOpened()) {
             // The queue is selected before the drawer animates, so the drawer opens already
             // showing it.
-            drawerFragment.showSonqQueue();
+            drawerFragment.showSongQueue();
             drawer.animateOpen();
         } else {
-            drawerFragment.showSonqQueue();
+            drawerFragment.showSongQueue();
         }
     }
 
@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
         // When the drawer is closed it opens on the song queue. Now Playing is shown only if the
         // drawer is already open.
         if (!drawer.isOpened()) {
-            drawerFragment.showSonqQueue();
+            drawerFragment.showSongQueue();
             drawer.animateOpen();
         } else {
             drawerFragment.showNowPlaying();

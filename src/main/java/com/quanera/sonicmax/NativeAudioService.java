@@ -21,7 +21,7 @@ public class NativeAudioService extends Service {
     private static final int NOTIFICATION = 0;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

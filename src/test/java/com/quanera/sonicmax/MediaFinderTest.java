@@ -79,7 +79,7 @@ public class MediaFinderTest extends AppTest {
         try (Cursor cursor = MediaFinder.getArtistsCursor(app)) {
             cursor.moveToFirst();
             Artist ann = Artist.create(cursor);
-            assertEquals(1, ann.getNumberOfAlubums());
+            assertEquals(1, ann.getNumberOfAlbums());
             assertEquals(2, ann.getNumberOfTracks());
         }
         assertEquals(2, artists.get(0).getNumberOfTracks());

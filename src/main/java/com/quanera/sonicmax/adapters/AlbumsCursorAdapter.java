@@ -52,7 +52,7 @@ public class AlbumsCursorAdapter extends CursorAdapter {
         });
         if(album != null) {
             final TextView txtTitle = (TextView)v.findViewById(R.id.list_item_album_lbl_title);
-            final TextView txtSubitle = (TextView)v.findViewById(R.id.list_item_album_lbl_subtitle);
+            final TextView txtSubtitle = (TextView)v.findViewById(R.id.list_item_album_lbl_subtitle);
             final ImageView imgAlbum = (ImageView)v.findViewById(R.id.list_item_album_img_album);
 
             txtTitle.setText(album.getAlbum());
@@ -61,7 +61,7 @@ public class AlbumsCursorAdapter extends CursorAdapter {
                 public void finished(List<Song> result) {
                     // A null result counts as 0 songs. Only exactly 1 gives "1 song".
                     int numberOfSongs = result != null ? result.size() : 0;
-                    txtSubitle.setText(new StringBuilder().append(numberOfSongs).append(" ").append( numberOfSongs == 1 ? "song" : "songs").toString());
+                    txtSubtitle.setText(new StringBuilder().append(numberOfSongs).append(" ").append( numberOfSongs == 1 ? "song" : "songs").toString());
                     if (album != null && album.getAlbumArt() != null) {
                         File imgFile = new File(album.getAlbumArt());
                         if (imgFile.exists()) {

@@ -179,7 +179,7 @@ public class EmptyDrawerFragment extends DrawerFragment {
         @Override
         public void onClick(View v) {
     		((RadioGroup)v.getParent()).check(v.getId());
-    		showSonqQueue();
+    		showSongQueue();
 
         }
     };
@@ -260,7 +260,7 @@ public class EmptyDrawerFragment extends DrawerFragment {
     	startFragment(fragPreset, R.id.fragment_drawer_content, process);    		
     }
     
-    public void showSonqQueue(){
+    public void showSongQueue(){
     	boolean process = false;
     	if(fragSongQueue==null){
     		process = true;

@@ -19,7 +19,7 @@ public class Artist implements Serializable, Comparable<Artist>{
     public int id;
     public String artist;
     public String artistKey;
-    public int numberOfAlubums;
+    public int numberOfAlbums;
     public int numberOfTracks;
 
     /**
@@ -57,7 +57,7 @@ public class Artist implements Serializable, Comparable<Artist>{
         this.id = id;
         this.artist = artist;
         this.artistKey = artistKey;
-        this.numberOfAlubums = numberOfAlbums;
+        this.numberOfAlbums = numberOfAlbums;
         this.numberOfTracks = numberOfTracks;
     }
 
@@ -69,12 +69,12 @@ public class Artist implements Serializable, Comparable<Artist>{
         this.id = id;
     }
 
-    public int getNumberOfAlubums() {
-        return numberOfAlubums;
+    public int getNumberOfAlbums() {
+        return numberOfAlbums;
     }
 
-    public void setNumberOfAlubums(int numberOfAlubums) {
-        this.numberOfAlubums = numberOfAlubums;
+    public void setNumberOfAlbums(int numberOfAlbums) {
+        this.numberOfAlbums = numberOfAlbums;
     }
 
     public int getNumberOfTracks() {

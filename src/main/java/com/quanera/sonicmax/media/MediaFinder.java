@@ -216,18 +216,18 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
                     selectionArgs = new String[] { album };
                 }
 
-                Cursor artistsCursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                Cursor albumsCursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                 // A null cursor or an empty result leaves the list empty rather than failing.
-                if (artistsCursor != null && artistsCursor.moveToFirst()) {
+                if (albumsCursor != null && albumsCursor.moveToFirst()) {
                     do {
-                        albums.add(new Album(artistsCursor.getInt(artistsCursor.getColumnIndex("_id")), artistsCursor.getString(artistsCursor.getColumnIndex("album")), artistsCursor.getString(artistsCursor.getColumnIndex("album_key")),
-                                artistsCursor.getInt(artistsCursor.getColumnIndex("minyear")), artistsCursor.getInt(artistsCursor.getColumnIndex("maxyear")), artistsCursor.getString(artistsCursor.getColumnIndex("artist")),
-                                artistsCursor.getInt(artistsCursor.getColumnIndex("artist_id")), artistsCursor.getString(artistsCursor.getColumnIndex("artist_key")),
-                                artistsCursor.getInt(artistsCursor.getColumnIndex("numsongs")), artistsCursor.getString(artistsCursor.getColumnIndex("album_art"))));
-                    } while (artistsCursor.moveToNext());
+                        albums.add(new Album(albumsCursor.getInt(albumsCursor.getColumnIndex("_id")), albumsCursor.getString(albumsCursor.getColumnIndex("album")), albumsCursor.getString(albumsCursor.getColumnIndex("album_key")),
+                                albumsCursor.getInt(albumsCursor.getColumnIndex("minyear")), albumsCursor.getInt(albumsCursor.getColumnIndex("maxyear")), albumsCursor.getString(albumsCursor.getColumnIndex("artist")),
+                                albumsCursor.getInt(albumsCursor.getColumnIndex("artist_id")), albumsCursor.getString(albumsCursor.getColumnIndex("artist_key")),
+                                albumsCursor.getInt(albumsCursor.getColumnIndex("numsongs")), albumsCursor.getString(albumsCursor.getColumnIndex("album_art"))));
+                    } while (albumsCursor.moveToNext());
                 }
-                if (artistsCursor != null) {
-                    artistsCursor.close();
+                if (albumsCursor != null) {
+                    albumsCursor.close();
                 }
                 return albums;
             }
@@ -304,29 +304,29 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
                     selectionArgs = new String[] { album.getAlbum() };
                 }
 
-                Cursor artistsCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                Cursor songsCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
-                if (artistsCursor != null && artistsCursor.moveToFirst()) {
+                if (songsCursor != null && songsCursor.moveToFirst()) {
                     do {
-                        artistsCursor.getColumnCount();
+                        songsCursor.getColumnCount();
 
-                        songs.add(new Song(artistsCursor.getInt(artistsCursor.getColumnIndex("_id")), artistsCursor.getString(artistsCursor.getColumnIndex("_data")), artistsCursor.getString(artistsCursor.getColumnIndex("_display_name")),
-                                artistsCursor.getInt(artistsCursor.getColumnIndex("_size")), artistsCursor.getString(artistsCursor.getColumnIndex("mime_type")), artistsCursor.getInt(artistsCursor.getColumnIndex("date_added")),
-                                Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_drm"))), artistsCursor.getInt(artistsCursor.getColumnIndex("date_modified")), artistsCursor.getString(artistsCursor.getColumnIndex("title")),
-                                artistsCursor.getString(artistsCursor.getColumnIndex("title_key")), artistsCursor.getInt(artistsCursor.getColumnIndex("duration")), artistsCursor.getInt(artistsCursor.getColumnIndex("artist_id")),
+                        songs.add(new Song(songsCursor.getInt(songsCursor.getColumnIndex("_id")), songsCursor.getString(songsCursor.getColumnIndex("_data")), songsCursor.getString(songsCursor.getColumnIndex("_display_name")),
+                                songsCursor.getInt(songsCursor.getColumnIndex("_size")), songsCursor.getString(songsCursor.getColumnIndex("mime_type")), songsCursor.getInt(songsCursor.getColumnIndex("date_added")),
+                                Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_drm"))), songsCursor.getInt(songsCursor.getColumnIndex("date_modified")), songsCursor.getString(songsCursor.getColumnIndex("title")),
+                                songsCursor.getString(songsCursor.getColumnIndex("title_key")), songsCursor.getInt(songsCursor.getColumnIndex("duration")), songsCursor.getInt(songsCursor.getColumnIndex("artist_id")),
 
-                                artistsCursor.getString(artistsCursor.getColumnIndex("composer")), artistsCursor.getInt(artistsCursor.getColumnIndex("album_id")), artistsCursor.getInt(artistsCursor.getColumnIndex("track")),
-                                artistsCursor.getInt(artistsCursor.getColumnIndex("year")), Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_ringtone"))), Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_music"))),
-                                Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_alarm"))), Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_notification"))),
-                                Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_podcast"))), artistsCursor.getString(artistsCursor.getColumnIndex("bookmark")),
+                                songsCursor.getString(songsCursor.getColumnIndex("composer")), songsCursor.getInt(songsCursor.getColumnIndex("album_id")), songsCursor.getInt(songsCursor.getColumnIndex("track")),
+                                songsCursor.getInt(songsCursor.getColumnIndex("year")), Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_ringtone"))), Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_music"))),
+                                Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_alarm"))), Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_notification"))),
+                                Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_podcast"))), songsCursor.getString(songsCursor.getColumnIndex("bookmark")),
 
-                                artistsCursor.getString(artistsCursor.getColumnIndex("artist")), artistsCursor.getString(artistsCursor.getColumnIndex("artist_key")),
-                                artistsCursor.getString(artistsCursor.getColumnIndex("artist")),
-                                artistsCursor.getString(artistsCursor.getColumnIndex("album_key")), artistsCursor.getString(artistsCursor.getColumnIndex("album"))));
-                    } while (artistsCursor.moveToNext());
+                                songsCursor.getString(songsCursor.getColumnIndex("artist")), songsCursor.getString(songsCursor.getColumnIndex("artist_key")),
+                                songsCursor.getString(songsCursor.getColumnIndex("artist")),
+                                songsCursor.getString(songsCursor.getColumnIndex("album_key")), songsCursor.getString(songsCursor.getColumnIndex("album"))));
+                    } while (songsCursor.moveToNext());
                 }
-                if (artistsCursor != null) {
-                    artistsCursor.close();
+                if (songsCursor != null) {
+                    songsCursor.close();
                 }
                 return songs;
             }
@@ -348,29 +348,29 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
         // The id is bound as a string argument to the "?" placeholder.
         String[] selectionArgs = new String[] { String.valueOf(id) };
 
-        Cursor artistsCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+        Cursor songsCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
-        if (artistsCursor != null && artistsCursor.moveToFirst()) {
+        if (songsCursor != null && songsCursor.moveToFirst()) {
             do {
-                artistsCursor.getColumnCount();
+                songsCursor.getColumnCount();
 
-                song = new Song(artistsCursor.getInt(artistsCursor.getColumnIndex("_id")), artistsCursor.getString(artistsCursor.getColumnIndex("_data")), artistsCursor.getString(artistsCursor.getColumnIndex("_display_name")),
-                        artistsCursor.getInt(artistsCursor.getColumnIndex("_size")), artistsCursor.getString(artistsCursor.getColumnIndex("mime_type")), artistsCursor.getInt(artistsCursor.getColumnIndex("date_added")),
-                        Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_drm"))), artistsCursor.getInt(artistsCursor.getColumnIndex("date_modified")), artistsCursor.getString(artistsCursor.getColumnIndex("title")),
-                        artistsCursor.getString(artistsCursor.getColumnIndex("title_key")), artistsCursor.getInt(artistsCursor.getColumnIndex("duration")), artistsCursor.getInt(artistsCursor.getColumnIndex("artist_id")),
+                song = new Song(songsCursor.getInt(songsCursor.getColumnIndex("_id")), songsCursor.getString(songsCursor.getColumnIndex("_data")), songsCursor.getString(songsCursor.getColumnIndex("_display_name")),
+                        songsCursor.getInt(songsCursor.getColumnIndex("_size")), songsCursor.getString(songsCursor.getColumnIndex("mime_type")), songsCursor.getInt(songsCursor.getColumnIndex("date_added")),
+                        Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_drm"))), songsCursor.getInt(songsCursor.getColumnIndex("date_modified")), songsCursor.getString(songsCursor.getColumnIndex("title")),
+                        songsCursor.getString(songsCursor.getColumnIndex("title_key")), songsCursor.getInt(songsCursor.getColumnIndex("duration")), songsCursor.getInt(songsCursor.getColumnIndex("artist_id")),
 
-                        artistsCursor.getString(artistsCursor.getColumnIndex("composer")), artistsCursor.getInt(artistsCursor.getColumnIndex("album_id")), artistsCursor.getInt(artistsCursor.getColumnIndex("track")),
-                        artistsCursor.getInt(artistsCursor.getColumnIndex("year")), Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_ringtone"))), Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_music"))),
-                        Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_alarm"))), Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_notification"))),
-                        Helper.toBool(artistsCursor.getInt(artistsCursor.getColumnIndex("is_podcast"))), artistsCursor.getString(artistsCursor.getColumnIndex("bookmark")),
+                        songsCursor.getString(songsCursor.getColumnIndex("composer")), songsCursor.getInt(songsCursor.getColumnIndex("album_id")), songsCursor.getInt(songsCursor.getColumnIndex("track")),
+                        songsCursor.getInt(songsCursor.getColumnIndex("year")), Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_ringtone"))), Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_music"))),
+                        Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_alarm"))), Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_notification"))),
+                        Helper.toBool(songsCursor.getInt(songsCursor.getColumnIndex("is_podcast"))), songsCursor.getString(songsCursor.getColumnIndex("bookmark")),
 
-                        artistsCursor.getString(artistsCursor.getColumnIndex("artist")), artistsCursor.getString(artistsCursor.getColumnIndex("artist_key")),
-                        artistsCursor.getString(artistsCursor.getColumnIndex("artist")),
-                        artistsCursor.getString(artistsCursor.getColumnIndex("album_key")), artistsCursor.getString(artistsCursor.getColumnIndex("album")));
-            } while (artistsCursor.moveToNext());
+                        songsCursor.getString(songsCursor.getColumnIndex("artist")), songsCursor.getString(songsCursor.getColumnIndex("artist_key")),
+                        songsCursor.getString(songsCursor.getColumnIndex("artist")),
+                        songsCursor.getString(songsCursor.getColumnIndex("album_key")), songsCursor.getString(songsCursor.getColumnIndex("album")));
+            } while (songsCursor.moveToNext());
         }
-        if (artistsCursor != null) {
-            artistsCursor.close();
+        if (songsCursor != null) {
+            songsCursor.close();
         }
         return song;
     }
@@ -382,7 +382,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 	 */
 	
 	public static List<Playlist> getPlaylists(final Context context) {
-		List<Playlist> artists = new ArrayList<Playlist>();
+		List<Playlist> playlists = new ArrayList<Playlist>();
         String[] projection = null;
         String selection = null;
         String[] selectionArgs = null;
@@ -396,12 +396,12 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 			}
 		}
 		
-		return artists;
+		return playlists;
 	}
 
 	
-	public static List<Playlist> getPlaylistSongss(final Context context) {
-		List<Playlist> artists = new ArrayList<Playlist>();
+	public static List<Playlist> getPlaylistSongs(final Context context) {
+		List<Playlist> playlists = new ArrayList<Playlist>();
 		String[] projection = new String[] { "audio_id", "artist", "title", "_id" };
 		String selection = null;
 		String[] selectionArgs = null;
@@ -414,7 +414,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 			}
 		}
 		
-		return artists;
+		return playlists;
 	}
 	
 	/**
@@ -506,7 +506,7 @@ public class MediaFinder implements MediaScannerConnection.MediaScannerConnectio
 	 * Called once per file submitted by scanFile, not once for the whole scan.
 	 */
 	@Override
-	public void onScanCompleted(String arg0, Uri arg1) {
+	public void onScanCompleted(String path, Uri uri) {
 		Log.d("BBESonicMax", "Media scanner completed");
 		scanDone();
 	}

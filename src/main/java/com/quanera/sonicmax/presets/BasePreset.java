@@ -255,7 +255,7 @@ public class BasePreset implements Serializable {
 		return (float) ((getBbeFreq() - min) / 900);
 	}
 	
-	public float getD3MixPrecent(){
+	public float getD3MixPercent(){
 		double max = Constants.BBE_SETTING_BBE_D3_MAX;
 		double min = Constants.BBE_SETTING_BBE_D3_MIN;
 		// With range 0..1 the result equals the mix, e.g. 0.25 stays 0.25 and 1.5 gives 1.5.

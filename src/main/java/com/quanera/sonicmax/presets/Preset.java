@@ -173,9 +173,9 @@ public class Preset extends BasePreset implements Serializable, Comparable<Prese
 	}
 
 	@Override
-	public int compareTo(Preset arg0) {
+	public int compareTo(Preset another) {
 		// Sorts ascending by orderNumber, and equal numbers compare as 0. Comparing instead of
 		// subtracting cannot overflow.
-		return orderNumber > arg0.orderNumber ? 1 : (orderNumber == arg0.orderNumber ? 0 : -1);
+		return orderNumber > another.orderNumber ? 1 : (orderNumber == another.orderNumber ? 0 : -1);
 	}
 }

@@ -12,7 +12,7 @@ public class DialImage extends ImageView {
 	private float y = 0;
 	private int direction;
 	private ImageView imgOtherLayer;
-	private double lastOnRotaionCall = Double.MIN_NORMAL;
+	private double lastOnRotationCall = Double.MIN_NORMAL;
 	private DialRotationListener listener;
 
 	public static abstract class DialRotationListener {
@@ -75,7 +75,7 @@ public class DialImage extends ImageView {
 
 	public void updateRotation(float rot, boolean animated) {
 		float oldRotation = rotation;
-		boolean sendOnRotatoinToListener = false;
+		boolean sendOnRotationToListener = false;
 		Log.d(Constants.LOG, "Rotation 1 - " + rotation);
 
 		// Not allowing the dial to cross over between the two ends. A change of sign across more
@@ -90,7 +90,7 @@ public class DialImage extends ImageView {
 			rotation = -134;
 			direction = 0;
 		} else {
-			sendOnRotatoinToListener = true;
+			sendOnRotationToListener = true;
 			if (rot > rotation) {
 				direction = 1;
 			} else if (rot < rotation) {
@@ -101,7 +101,7 @@ public class DialImage extends ImageView {
 		}
 		Log.d(Constants.LOG, "Rotation 2 - " + rotation);
 
-		if (sendOnRotatoinToListener) {
+		if (sendOnRotationToListener) {
 			rotation = rot;
 		}
 		Log.d(Constants.LOG, "Rotation 3 - " + rotation);
@@ -115,10 +115,10 @@ public class DialImage extends ImageView {
 				percentage = 0;
 			}
 			
-			// Only changes above 5% reach the listener. Since lastOnRotaionCall starts near 0, the
+			// Only changes above 5% reach the listener. Since lastOnRotationCall starts near 0, the
 			// first notification needs a percentage above 0.05.
-			if (Math.abs(lastOnRotaionCall - percentage) > 0.05) {
-				lastOnRotaionCall = percentage;
+			if (Math.abs(lastOnRotationCall - percentage) > 0.05) {
+				lastOnRotationCall = percentage;
 				listener.onRotation(percentage);
 			}
 		}

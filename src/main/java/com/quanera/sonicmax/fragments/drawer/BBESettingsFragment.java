@@ -506,13 +506,13 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
         Log.d("BBESonicMax", "1.1 - " + preset.getBbeContLevelPercent());
         Log.d("BBESonicMax", "2.1 - " + preset.getBbeProcLevelPercent());
         Log.d("BBESonicMax", "3.1 - " + preset.getBbeFreqPercent());
-        Log.d("BBESonicMax", "4.1 - " + preset.getD3MixPrecent());
+        Log.d("BBESonicMax", "4.1 - " + preset.getD3MixPercent());
         Log.d("BBESonicMax", "5.1 - " + preset.getM3FreqPercent());
         Log.d("BBESonicMax", "6.1 - " + preset.getM3GainPercent());
         dial1Rotation = dial1.rotateTo(preset.getBbeContLevelPercent());
         dial2Rotation = dial2.rotateTo(preset.getBbeProcLevelPercent());
         dial3Rotation = dial3.rotateTo(preset.getBbeFreqPercent());
-        dial4Rotation = dial4.rotateTo(preset.getD3MixPrecent());
+        dial4Rotation = dial4.rotateTo(preset.getD3MixPercent());
         dial5Rotation = dial5.rotateTo(preset.getM3FreqPercent());
         dial6Rotation = dial6.rotateTo(preset.getM3GainPercent());
 
@@ -625,7 +625,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
                             Log.d("BBESonicMax", "1 - " + preset.getBbeContLevelPercent());
                             Log.d("BBESonicMax", "2 - " + preset.getBbeProcLevelPercent());
                             Log.d("BBESonicMax", "3 - " + preset.getBbeFreqPercent());
-                            Log.d("BBESonicMax", "4 - " + preset.getD3MixPrecent());
+                            Log.d("BBESonicMax", "4 - " + preset.getD3MixPercent());
                             Log.d("BBESonicMax", "5 - " + preset.getM3FreqPercent());
                             Log.d("BBESonicMax", "6 - " + preset.getM3GainPercent());
 
@@ -677,7 +677,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
 
     private void setDial4Vol() {
         Preset preset = PresetFactory.getInstance(getActivity()).getCurrentPreset();
-        setVol(preset.getD3MixPrecent());
+        setVol(preset.getD3MixPercent());
     }
 
     private void setDial5Vol() {
@@ -749,7 +749,7 @@ public class BBESettingsFragment extends DrawerFragment implements View.OnTouchL
             setVol(percentage);
         }
         if (fromVol) {
-            this.dial4Rotation = dial4.rotateTo(preset.getD3MixPrecent());
+            this.dial4Rotation = dial4.rotateTo(preset.getD3MixPercent());
         }
     }
 
